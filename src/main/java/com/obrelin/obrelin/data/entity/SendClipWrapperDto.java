@@ -1,0 +1,7 @@
+package com.obrelin.obrelin.data.entity;
+
+/**
+ * No fields: Moshi writes {} and ignores every key read.
+ */
+public class SendClipWrapperDto {
+}

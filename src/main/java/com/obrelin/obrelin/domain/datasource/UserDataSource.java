@@ -1,0 +1,111 @@
+package com.obrelin.obrelin.domain.datasource;
+
+import com.obrelin.obrelin.data.entity.ApiActorGetOutWrapperDto;
+import com.obrelin.obrelin.data.entity.ApiActorsGetOutWrapperDto;
+import com.obrelin.obrelin.data.entity.ApiActorsPostInWrapperDto;
+import com.obrelin.obrelin.data.entity.ApiActorsPostOutWrapperDto;
+import com.obrelin.obrelin.data.entity.ApiClipsActorsDto;
+import com.obrelin.obrelin.data.entity.ApiEarningsWrapperResultDto;
+import com.obrelin.obrelin.data.entity.ApiUserClipsDto;
+import com.obrelin.obrelin.data.entity.ApiUserFollowingResultDto;
+import com.obrelin.obrelin.data.entity.ApiUserProfileResultDto;
+import com.obrelin.obrelin.data.entity.ClipDtoUpdateWrapper;
+import com.obrelin.obrelin.data.entity.ClipDtoWrapper;
+import com.obrelin.obrelin.data.entity.ClipIdDto;
+import com.obrelin.obrelin.data.entity.ClipRegistrationInputWrapperDto;
+import com.obrelin.obrelin.data.entity.ClipRegistrationResultWrapperDto;
+import com.obrelin.obrelin.data.entity.FeedWithInfoDto;
+import com.obrelin.obrelin.data.entity.TagNameWrapperDto;
+import com.obrelin.obrelin.data.entity.TagWrapperDto;
+import com.obrelin.obrelin.data.entity.TagsDto;
+import com.obrelin.obrelin.data.entity.TaskComplexResultDtoDto;
+import com.obrelin.obrelin.data.entity.UserDataDTO;
+import com.obrelin.obrelin.data.entity.UserMeDTO;
+import com.obrelin.obrelin.data.entity.UserProfileUpdateDTO;
+import com.obrelin.obrelin.data.entity.UserRegistrationResultDataDTO;
+
+import rx.Observable;
+
+/**
+ * Account-side contract: the followed feed, tags, actors, clip registration and editing, likes and
+ * follows. It repeats the three feed overloads of FeedDataSource with identical signatures.
+ */
+public interface UserDataSource {
+
+    /**
+     * The followed-feed overloads are told apart only by parameter list; the no-argument form
+     * takes no paging input at all.
+     */
+    Observable<FeedWithInfoDto> feedFollowed(int pageSize, int page, String type, int timeNonActive);
+
+    Observable<FeedWithInfoDto> feedFollowed();
+
+    Observable<FeedWithInfoDto> feedFollowed(int userId, String mode, int page);
+
+    Observable<FeedWithInfoDto> feed(int pageSize, int page, String type, int timeNonActive);
+
+    Observable<FeedWithInfoDto> feed(String imei, String timestamp);
+
+    Observable<FeedWithInfoDto> feed(int page, String type, String filter, String timestamp);
+
+    Observable<TagsDto> getTag(String tag);
+
+    Observable<TagWrapperDto> registerTag(TagNameWrapperDto addedTag);
+
+    Observable<ApiActorsGetOutWrapperDto> getActorByMail(String mail);
+
+    Observable<ApiActorGetOutWrapperDto> getActorById(int actorId);
+
+    Observable<ApiActorsPostOutWrapperDto> addActor(ApiActorsPostInWrapperDto actor);
+
+    Observable<TaskComplexResultDtoDto> tasksComplexes(ClipIdDto clipIdDto);
+
+    Observable<ClipDtoWrapper> getClip(int clipId);
+
+    Observable<ApiClipsActorsDto> getClipActors(int clipId);
+
+    Observable<UserMeDTO> me();
+
+    Observable<UserDataDTO> getMyData();
+
+    Observable<ApiUserProfileResultDto> getUserProfile(int user_id);
+
+    Observable<ApiUserClipsDto> getUserClips(int pageSize, int page, int user_id);
+
+    Observable<ApiUserFollowingResultDto> getUserFollowing(int pageSize, int page, int user_id);
+
+    Observable<ApiUserFollowingResultDto> getUserFollowers(int pageSize, int page, int user_id);
+
+    Observable<ApiUserFollowingResultDto> clipLoves(int count, int page, int clip_id);
+
+    Observable<UserRegistrationResultDataDTO> updateProfile(int id, UserProfileUpdateDTO user);
+
+    Observable<ApiEarningsWrapperResultDto> getEarnings(int pageSize, int page, int user_id);
+
+    Observable<ClipRegistrationResultWrapperDto> registerClip(ClipRegistrationInputWrapperDto clip);
+
+    /**
+     * Like, dislike, follow and unfollow return Observable<Void>, so success is signalled by
+     * completion and failure by onError.
+     */
+    Observable<Void> dislike(int clip_id);
+
+    Observable<Void> like(int clip_id);
+
+    Observable<Void> follow(int id);
+
+    Observable<Void> unfollow(int id);
+
+    Observable<Void> reportClip(int id, String type);
+
+    /**
+     * The two updateClip overloads differ only in the second parameter type and the return type. A
+     * bare null second argument is ambiguous and will not compile, so cast it to the intended
+     * type.
+     */
+    Observable<ClipRegistrationResultWrapperDto> updateClip(int id, ClipRegistrationInputWrapperDto clip);
+
+    Observable<Void> updateClip(int id, ClipDtoUpdateWrapper clip);
+
+    Observable<Void> deleteClip(int id);
+}

@@ -1,0 +1,7 @@
+package com.obrelin.obrelin.domain.entity;
+
+/**
+ * Has no fields or methods of its own.
+ */
+public class User {
+}
