@@ -66,7 +66,7 @@ public class FeedServiceProvider {
                 .build();
         jsonConverter = new Moshi.Builder().build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.clipfeed.example")
+                .baseUrl(SecurityServiceProvider.BASE_URL)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create(jsonConverter))
                 .client(okHttpClient)

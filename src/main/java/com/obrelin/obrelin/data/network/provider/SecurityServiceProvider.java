@@ -30,6 +30,12 @@ public class SecurityServiceProvider {
     private static final String CUSTOM = "CustomRetrofit";
     private static final String TAG = "SecurityServiceProvider";
 
+    /**
+     * The API's base URL, from the system property "obrelin.api.url" (runs and tests point it at
+     * the API stand-in on this machine).
+     */
+    public static final String BASE_URL = System.getProperty("obrelin.api.url", "https://www.clipfeed.example");
+
     private static SecurityServiceProvider instance;
 
     private final Retrofit retrofit;
@@ -61,7 +67,7 @@ public class SecurityServiceProvider {
         // Paths in SecurityService start with '/', so they resolve against the host root. Any path
         // added to this base URL would be dropped.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.clipfeed.example")
+                .baseUrl(BASE_URL)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create(jsonConverter))
                 .client(okHttpClient)

@@ -68,7 +68,7 @@ public class UserServiceProvider {
         jsonConverter = new Moshi.Builder().build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.clipfeed.example")
+                .baseUrl(SecurityServiceProvider.BASE_URL)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create(jsonConverter))
                 .client(okHttpClient)
@@ -98,7 +98,7 @@ public class UserServiceProvider {
             // Services from earlier get() calls stay bound to the old Retrofit and its token, so
             // callers must call get() again.
             instance.retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.clipfeed.example")
+                    .baseUrl(SecurityServiceProvider.BASE_URL)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(MoshiConverterFactory.create(instance.jsonConverter))
                     .client(instance.okHttpClient)
