@@ -1,0 +1,27 @@
+package com.obrelin.obrelin.data.network.interceptor;
+
+import com.obrelin.obrelin.data.entity.TokenDTO;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+/**
+ * Sends the client (anonymous) token with every request as "Authorization: Bearer <token>". With
+ * no token the request goes out unchanged.
+ */
+public class FeedInterceptor implements Interceptor {
+
+    private final TokenDTO tokenDTO;
+
+    public FeedInterceptor(TokenDTO tokenDTO) {
+        this.tokenDTO = tokenDTO;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(BearerHeader.add(chain.request(),
+                tokenDTO == null ? null : tokenDTO.getAccessToken()));
+    }
+}
