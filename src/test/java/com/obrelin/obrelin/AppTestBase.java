@@ -7,8 +7,10 @@ import com.obrelin.stubs.ApiStandIn;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 /**
  * The host's part of every test and of the start: the API stand-in runs once per JVM on this machine and the
@@ -30,6 +32,18 @@ public abstract class AppTestBase {
             Field instance = provider.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds: the app's calls run on other threads and answer on the main one. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
         }
     }
 }
