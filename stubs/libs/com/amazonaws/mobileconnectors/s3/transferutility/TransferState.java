@@ -1,0 +1,11 @@
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+/**
+ * Stand-in for the AWS Android SDK's {@code TransferState} (S3 is a cloud service that cannot be
+ * reached here; see {@link TransferUtility}): the states the local upload reports.
+ */
+public enum TransferState {
+    IN_PROGRESS,
+    COMPLETED,
+    FAILED
+}
