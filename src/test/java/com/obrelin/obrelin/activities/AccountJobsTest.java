@@ -1,0 +1,214 @@
+package com.obrelin.obrelin.activities;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.obrelin.obrelin.AppTestBase;
+import com.obrelin.obrelin.R;
+import com.obrelin.obrelin.data.entity.UserMeDTO;
+import com.obrelin.obrelin.domain.entity.Session;
+import com.obrelin.obrelin.domain.source.UserDataSourceImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AppTestBase {
+
+    private static final String PASSWORD = "secret1";
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String newMail() {
+        return "user" + System.nanoTime() + "@example.com";
+    }
+
+    /** Registers through the entry and register screens, and returns step 2. */
+    private Activity registerByMail(String mail) throws Exception {
+        Activity register = next(click(launch(), R.id.log_reg_register_btn));
+        assertTrue(register instanceof RegisterActivity);
+        type(register, R.id.email, mail);
+        type(register, R.id.password, PASSWORD);
+        return next(click(register, R.id.register));
+    }
+
+    /** Logs in by e-mail from the start and returns the screen it opens. */
+    protected Activity logIn(String mail, String password) throws Exception {
+        Activity login = next(click(launch(), R.id.log_reg_member_link_tv));
+        type(login, R.id.email, mail);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+        return login;
+    }
+
+    private static Activity click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return activity;
+    }
+
+    private static void tap(TextView view, int offset) {
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = view.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2;
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+    }
+
+    @Test
+    public void entryScreenTermsLinksOpenTheirPageOncePerTap() throws Exception {
+        Activity entry = launch();
+        TextView terms = (TextView) entry.findViewById(R.id.log_reg_tnc_tv);
+        String part1 = entry.getString(R.string.tools_login_n_register_tnc_links_part1);
+        String agreement = entry.getString(R.string.tools_login_n_register_tnc_links_authors_agreement);
+        String part2 = entry.getString(R.string.tools_login_n_register_tnc_links_part2);
+        String tnc = entry.getString(R.string.tools_login_n_register_tnc_links_tnc);
+        assertEquals(part1 + agreement + " " + part2 + " " + tnc + " "
+                + entry.getString(R.string.tools_login_n_register_tnc_links_part3), terms.getText().toString());
+
+        tap(terms, part1.length() + agreement.length() / 2);
+        Intent page = shadowOf(entry).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().endsWith(entry.getString(R.string.authors_agreement_url)));
+        assertNull(shadowOf(entry).getNextStartedActivity());
+
+        tap(terms, part1.length() + agreement.length() + 2 + part2.length() + tnc.length() / 2 + 1);
+        assertTrue(shadowOf(entry).getNextStartedActivity().getDataString().endsWith(entry.getString(R.string.tnc_url)));
+        assertNull(shadowOf(entry).getNextStartedActivity());
+
+        tap(terms, 1);
+        assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
+    public void entryScreenGoesOnToTheFeedWithAStoredUserToken() throws Exception {
+        Activity feed = logIn("maya@example.com", "maya-pass");
+        assertTrue(next(feed) instanceof ClipsActivity);
+        Activity again = launch();
+        assertTrue(again.isFinishing());
+        assertEquals(ClipsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerByMailThenStepTwoSavesAliasAndNameAndOpensTheFeed() throws Exception {
+        String mail = newMail();
+        Activity step2 = registerByMail(mail);
+        assertTrue(step2 instanceof RegisterSecondStepActivity);
+        assertEquals(Session.getUserAlias(step2), ((EditText) step2.findViewById(R.id.username)).getText().toString());
+        assertFalse(Session.getUserAlias(step2).isEmpty());
+
+        String alias = "alias" + System.nanoTime();
+        type(step2, R.id.username, alias);
+        type(step2, R.id.full_name, "Ann Example");
+        assertTrue(next(click(step2, R.id.done)) instanceof ClipsActivity);
+
+        UserMeDTO me = new UserDataSourceImpl(null, step2.getCacheDir(), Session.getUserToken(step2)).me().toBlocking().first();
+        assertEquals(alias, me.getAlias());
+        assertEquals("Ann Example", me.getName());
+        assertEquals(alias, Session.getUserAlias(step2));
+    }
+
+    @Test
+    public void registeringAnEmailTwiceShowsTheServersMessage() throws Exception {
+        Activity register = next(click(launch(), R.id.log_reg_register_btn));
+        type(register, R.id.email, "maya@example.com");
+        type(register, R.id.password, PASSWORD);
+        click(register, R.id.register);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void logInByMailOpensTheFeedWithIdAndAliasInSession() throws Exception {
+        Activity login = logIn("maya@example.com", "maya-pass");
+        assertTrue(next(login) instanceof ClipsActivity);
+        assertTrue(Session.getUserId(login) > 0);
+        assertEquals("maya", Session.getUserAlias(login));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndStays() throws Exception {
+        Activity login = logIn("maya@example.com", "wrong");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+        assertFalse(login.isFinishing());
+        assertFalse(Session.isUserTokenSet(login));
+    }
+
+    @Test
+    public void facebookLoginExchangesTheTokenAndOpensTheFeed() throws Exception {
+        Activity entry = launch();
+        Activity feed = next(click(entry, R.id.log_reg_login_fb_btn));
+        assertTrue(feed instanceof ClipsActivity);
+        assertTrue(Session.isUserTokenSet(entry));
+        assertTrue(Session.getUserId(entry) > 0);
+    }
+
+    @Test
+    public void settingsListsItsRowsAndSignOutClearsTheUser() throws Exception {
+        Activity login = logIn("maya@example.com", "maya-pass");
+        Activity profile = next(click(next(login), R.id.profileIco));
+        assertTrue(profile instanceof ProfileActivity);
+        Activity settings = next(click(profile, R.id.settings));
+        RecyclerView list = (RecyclerView) settings.findViewById(R.id.settings_list);
+        assertEquals(9, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(8).itemView.performClick();
+        Intent mail = shadowOf(settings).getNextStartedActivity();
+        Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(settings.getString(R.string.contact_mail), send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent paypal = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ProfileEditActivity.class.getName(), paypal.getComponent().getClassName());
+        assertEquals("settings", paypal.getStringExtra("back"));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertFalse(Session.isUserTokenSet(settings));
+        assertEquals(Session.USER_NOT_LOGGED, Session.getUserId(settings));
+        assertTrue(next(settings) instanceof RegisterOrLoginActivity);
+    }
+
+    @Test
+    public void toolbarGivesGuestsTheJoinPromptAndUsersTheirScreens() throws Exception {
+        Activity guestFeed = next(backToFeed());
+        assertEquals(R.drawable.feedicn_on, shadowOf(((ImageButton) guestFeed.findViewById(R.id.homeIco)).getDrawable()).getCreatedFromResId());
+        click(guestFeed, R.id.bellIco);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(next(guestFeed) instanceof RegisterOrLoginActivity);
+
+        assertTrue(next(click(next(backToFeed()), R.id.missionIco)) instanceof MissionsActivity);
+
+        Activity feed = next(logIn("maya@example.com", "maya-pass"));
+        assertTrue(next(click(feed, R.id.bellIco)) instanceof NotificationsActivity);
+    }
+
+    /** Back on the entry screen goes to the feed as a guest. */
+    private Activity backToFeed() throws Exception {
+        Activity entry = launch();
+        entry.onBackPressed();
+        return entry;
+    }
+}
