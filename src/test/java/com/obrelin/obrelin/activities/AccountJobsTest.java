@@ -20,6 +20,7 @@ import com.obrelin.obrelin.domain.source.UserDataSourceImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +53,9 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /** Logs in by e-mail from the start and returns the screen it opens. */
-    protected Activity logIn(String mail, String password) throws Exception {
+    private Activity logIn(String mail, String password) throws Exception {
         Activity login = next(click(launch(), R.id.log_reg_member_link_tv));
+        assertTrue(login instanceof LoginActivity);
         type(login, R.id.email, mail);
         type(login, R.id.password, password);
         click(login, R.id.login);
@@ -77,6 +79,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void entryScreenTermsLinksOpenTheirPageOncePerTap() throws Exception {
         Activity entry = launch();
         TextView terms = (TextView) entry.findViewById(R.id.log_reg_tnc_tv);
@@ -174,18 +177,18 @@ public class AccountJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) settings.findViewById(R.id.settings_list);
         assertEquals(9, list.getAdapter().getItemCount());
 
-        list.findViewHolderForAdapterPosition(8).itemView.performClick();
+        row(list, 8).performClick();
         Intent mail = shadowOf(settings).getNextStartedActivity();
         Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(settings.getString(R.string.contact_mail), send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list, 1).performClick();
         Intent paypal = shadowOf(settings).getNextStartedActivity();
         assertEquals(ProfileEditActivity.class.getName(), paypal.getComponent().getClassName());
         assertEquals("settings", paypal.getStringExtra("back"));
 
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(list, 2).performClick();
         assertFalse(Session.isUserTokenSet(settings));
         assertEquals(Session.USER_NOT_LOGGED, Session.getUserId(settings));
         assertTrue(next(settings) instanceof RegisterOrLoginActivity);
