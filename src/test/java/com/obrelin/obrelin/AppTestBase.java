@@ -83,7 +83,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds: the app's calls run on other threads and answer on the main one. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

@@ -1,16 +1,22 @@
 package com.obrelin.obrelin.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.amazonaws.services.s3.AmazonS3Client;
 import com.obrelin.obrelin.AppTestBase;
 import com.obrelin.obrelin.R;
 import com.obrelin.obrelin.data.entity.UserMeDTO;
@@ -22,10 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +145,31 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void stepTwoUploadsThePickedAvatarAndSavesItsLink() throws Exception {
+        Activity step2 = registerByMail(newMail());
+        shadowOf(step2.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(step2.getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        click(step2, R.id.photo);
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(step2).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(step2).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(next(click(step2, R.id.done)) instanceof ClipsActivity);
+        int id = Session.getUserId(step2);
+        String key = String.format(step2.getString(R.string.user_avatar_bucket_url_suffix), id);
+        assertTrue(new File(AmazonS3Client.getStorageDir(), "app-media-bucket/" + key).isFile());
+        UserMeDTO me = new UserDataSourceImpl(null, step2.getCacheDir(), Session.getUserToken(step2)).me().toBlocking().first();
+        assertEquals("https://s3.amazonaws.com/app-media-bucket/" + key, me.getProfilePhoto());
+    }
+
+    @Test
     public void registeringAnEmailTwiceShowsTheServersMessage() throws Exception {
         Activity register = next(click(launch(), R.id.log_reg_register_btn));
         type(register, R.id.email, "maya@example.com");
@@ -183,10 +220,18 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(settings.getString(R.string.contact_mail), send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
+        String[] pages = {settings.getString(R.string.authors_agreement_url), settings.getString(R.string.tnc_url),
+                settings.getString(R.string.privacy_policy_url)};
+        for (int i = 0; i < pages.length; i++) {
+            row(list, 4 + i).performClick();
+            assertTrue(shadowOf(settings).getNextStartedActivity().getDataString().endsWith(pages[i]));
+        }
+
         row(list, 1).performClick();
-        Intent paypal = shadowOf(settings).getNextStartedActivity();
-        assertEquals(ProfileEditActivity.class.getName(), paypal.getComponent().getClassName());
-        assertEquals("settings", paypal.getStringExtra("back"));
+        Activity editor = next(settings);
+        assertTrue(editor instanceof ProfileEditActivity);
+        editor.onBackPressed();
+        assertTrue(next(editor) instanceof SettingsActivity);
 
         row(list, 2).performClick();
         assertFalse(Session.isUserTokenSet(settings));
@@ -206,6 +251,19 @@ public class AccountJobsTest extends AppTestBase {
 
         Activity feed = next(logIn("maya@example.com", "maya-pass"));
         assertTrue(next(click(feed, R.id.bellIco)) instanceof NotificationsActivity);
+    }
+
+    @Test
+    public void progressStripShowsAnUploadUnderWayAndNothingWithoutOne() throws Exception {
+        Activity missions = next(click(next(backToFeed()), R.id.missionIco));
+        View strip = ((ViewGroup) missions.findViewById(R.id.progress_container)).getChildAt(0);
+        assertNotEquals(View.VISIBLE, strip.getVisibility());
+
+        Session.setVideoTransferProgressElement(missions, "clip-hash", 40);
+        missions = next(click(next(click(missions, R.id.homeIco)), R.id.missionIco));
+        strip = ((ViewGroup) missions.findViewById(R.id.progress_container)).getChildAt(0);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertTrue(((TextView) strip.findViewById(R.id.transcode_progress_text)).getText().toString().contains("40"));
     }
 
     /** Back on the entry screen goes to the feed as a guest. */
