@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's login (a sign-in service, not to be had here): see README, "Stand-ins".
 package com.facebook;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for FFmpegMediaMetadataRetriever, whose native code cannot load on this host: see README, "Stand-ins".
 package wseemann.media;
 
 import android.media.MediaExtractor;

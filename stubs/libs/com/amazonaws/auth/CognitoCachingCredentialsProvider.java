@@ -1,3 +1,4 @@
+// Stand-in for the AWS SDK's S3 upload and Cognito classes (cloud services, not to be had here): see README, "Stand-ins".
 package com.amazonaws.auth;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the TagView library (me.kaede.tagview), which no registry serves: see README, "Stand-ins".
 package me.kaede.tagview;
 
 import android.graphics.Color;

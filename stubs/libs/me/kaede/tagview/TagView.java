@@ -1,3 +1,4 @@
+// Stand-in for the TagView library (me.kaede.tagview), which no registry serves: see README, "Stand-ins".
 package me.kaede.tagview;
 
 import android.content.Context;
@@ -63,6 +64,14 @@ public class TagView extends ViewGroup {
      */
     public List<Tag> getTags() {
         return tags;
+    }
+
+    /**
+     * Removes every tag.
+     */
+    public void removeAllTags() {
+        tags.clear();
+        removeAllViews();
     }
 
     private View createTagView(final Tag tag) {

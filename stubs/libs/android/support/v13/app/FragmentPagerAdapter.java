@@ -1,3 +1,4 @@
+// Stand-in for support-v13's FragmentPagerAdapter, which no registry serves: see README, "Stand-ins".
 package android.support.v13.app;
 
 import android.app.Fragment;

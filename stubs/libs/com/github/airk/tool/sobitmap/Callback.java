@@ -1,3 +1,4 @@
+// Stand-in for the SoBitmap library (com.github.airk.tool.sobitmap), which no registry serves: see README, "Stand-ins".
 package com.github.airk.tool.sobitmap;
 
 import android.graphics.Bitmap;
