@@ -2,7 +2,8 @@
  * Stands in for the app's HTTP API backend (a server that can't be had here). It serves every
  * endpoint of SecurityService, FeedService and UserService on com.sun.net.httpserver, with JSON in
  * the shapes of the app's DTOs and all state in memory. What the app itself never creates (missions
- * and their winners, sales, featured flags, confirmed actors, and the users and clips they refer to)
+ * and their winners, sales, featured flags, confirmed actors, the position of callers who send none,
+ * and the users and clips they refer to)
  * is read from the seed file stubs/api/seed.json, relative to the working directory, when present.
  */
 package com.obrelin.stubs;
@@ -88,6 +89,8 @@ public class ApiStandIn implements HttpHandler {
     private final List<JsonObject> sales = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<Activity> activities = new ArrayList<>();
+    /** Where a caller who sends no position is placed (seed "position"), as a server would from their address. */
+    private JsonObject position = new JsonObject();
 
     /** Starts a stand-in on 127.0.0.1 (port 0 picks a free one), loading the seed file if present. */
     public static ApiStandIn start(int port) {
@@ -612,7 +615,7 @@ public class ApiStandIn implements HttpHandler {
         rows = new ArrayList<>(page(rows, q.containsKey("limit") ? q : withLimit(q, 20)));
         if (top) Collections.reverse(rows);
         JsonArray feed = new JsonArray();
-        // The aroundClips row heads the first page of the main feed when a position is given.
+        // The aroundClips row heads the first page of the main feed when a position is given or seeded.
         JsonObject around = cursor > 0 || followed ? null : around(q, viewer);
         if (around != null) feed.add(around);
         for (JsonObject row : rows) feed.add(row);
@@ -657,10 +660,10 @@ public class ApiStandIn implements HttpHandler {
         return row;
     }
 
-    /** The aroundClips row: live clips near the latitude and longitude asked with, nearest first. */
+    /** The aroundClips row: live clips near the latitude and longitude asked with (or seeded), nearest first. */
     private JsonObject around(Map<String, String> q, User viewer) {
-        Double lat = q.containsKey("latitude") ? number(q.get("latitude")) : null;
-        Double lon = q.containsKey("longitude") ? number(q.get("longitude")) : null;
+        Double lat = number(q.containsKey("latitude") ? q.get("latitude") : str(position, "latitude"));
+        Double lon = number(q.containsKey("longitude") ? q.get("longitude") : str(position, "longitude"));
         if (lat == null || lon == null) return null;
         final Map<Clip, Double> near = new HashMap<>();
         for (Clip c : clips.values()) {
@@ -713,6 +716,7 @@ public class ApiStandIn implements HttpHandler {
      * winning clip and sales, in that order. Users and clips are numbered from 1 in file order.
      */
     private void seed(JsonObject s) {
+        if (s.has("position")) position = s.getAsJsonObject("position");
         for (JsonElement e : array(s, "users")) {
             JsonObject in = e.getAsJsonObject();
             User u = newUser(str(in, "email"), str(in, "password"), in);

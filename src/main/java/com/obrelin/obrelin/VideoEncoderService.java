@@ -42,9 +42,10 @@ import rx.schedulers.Schedulers;
 
 /**
  * Handles one upload per intent on the IntentService worker thread. It validates the clip extras,
- * uploads the original file, and asks the server for its encode task once the upload completes.
- * onHandleIntent returns as soon as the upload is queued, and the remaining steps run in
- * callbacks.
+ * uploads the original file, asks the server for its encode task once the upload completes, and
+ * then sets the clip active. The recorded progress goes from 0 to 50 with the upload and to 100
+ * with the activation. onHandleIntent returns as soon as the upload is queued, and the remaining
+ * steps run in callbacks.
  */
 public class VideoEncoderService extends IntentService {
     private static final String TAG = "VideoEncoderService";
@@ -129,6 +130,7 @@ public class VideoEncoderService extends IntentService {
             @Override
             public void onFileSent(String bucketUrl, File video) {
                 Log.i(TAG, "onFileSent " + bucketUrl);
+                increaseProgress(50);
                 requestEncodeTask();
             }
         };
@@ -161,6 +163,7 @@ public class VideoEncoderService extends IntentService {
                             @Override
                             public void call(TaskComplexResultDtoDto taskComplexResultDtoDto) {
                                 if (taskComplexResultDtoDto.getStatus().toLowerCase().equals("success")) {
+                                    setClipActive();
                                 }
                             }
                         },
@@ -274,7 +277,8 @@ public class VideoEncoderService extends IntentService {
         }
 
         clipRegistrationInputDto.setUser("" + Session.getUserId(getApplicationContext()));
-
+        // The stored registration carries active "0", which would take the clip down again.
+        clipRegistrationInputDto.setActive("1");
 
         clipRegistrationInputWrapperDto.setObrelin_api_clip_add_clip(clipRegistrationInputDto);
         userDataSource.updateClip(clipId, clipRegistrationInputWrapperDto)

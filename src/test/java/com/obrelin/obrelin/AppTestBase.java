@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ public abstract class AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
+    /** Lets what a test's last tap posted run (ButterKnife enables taps again through the main looper). */
+    @After
+    public void finishPostedWork() {
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Starts the launcher activity that the manifest names, as the program's start does. */
     protected static Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -84,12 +91,13 @@ public abstract class AppTestBase {
     /** Runs the main looper until the condition holds: the app's calls run on other threads and answer on the main one. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
+        ShadowLooper.idleMainLooper();
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            ShadowLooper.idleMainLooper();
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
     }
 }

@@ -231,19 +231,22 @@ public class ActorsEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends the actors passed in the intent as ELEMENT_NOT_ADDED items, using the server id as a
-     * string. It needs contactsRecyclerViewAdapter, so it runs only at the end of getContacts.
+     * Appends the actors passed in the intent as ELEMENT_NOT_ADDED items with their server id and
+     * hash, so the listener leaves them as they are. They have no phone contact id. It needs
+     * contactsRecyclerViewAdapter, so it runs only at the end of getContacts.
      */
     private void getActorsData(){
 
         if(actorsList!= null)
         for (Actor actor:actorsList) {
 
-            ContactItem contactItem = new ContactItem(ContactItem.Type.ELEMENT_NOT_ADDED, actor.getName(), "", actor.getId()+"");
+            ContactItem contactItem = new ContactItem(ContactItem.Type.ELEMENT_NOT_ADDED, actor.getName(), "", "");
 
             contactItem.setPhone(actor.getPhone());
             contactItem.setMail(actor.getMail());
             contactItem.setActor(actor);
+            contactItem.setServerId(actor.getId());
+            contactItem.hash = actor.getHash();
             contactsRecyclerViewAdapter.addElementToBeChosen(contactItem);
 
         }
@@ -418,12 +421,13 @@ public class ActorsEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts a new ClipEditActivity instead of returning to a previous one. No actor list is sent,
-     * unlike backToEditActivity.
+     * Starts a new ClipEditActivity instead of returning to a previous one. It sends back the actor
+     * list it was given, unchanged.
      */
     public void back() {
         Intent myIntent = new Intent(this, ClipEditActivity.class);
         setIntentDataForClipEdition(myIntent);
+        myIntent.putParcelableArrayListExtra("actors", actorsList);
         startActivity(myIntent);
         finish();
     }

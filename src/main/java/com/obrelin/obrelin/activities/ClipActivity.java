@@ -428,6 +428,8 @@ public class ClipActivity extends AppCompatActivity {
         video.onShown(vidUri);
         video.setLayoutParams(new RelativeLayout.LayoutParams(displayWidth, (int) (displayWidth * heightWidthRatio)));
 
+        // Every load shows the server's tags afresh, so a return to this screen does not add them again.
+        tagview.removeAllTags();
         if(clipDto.getTagsText() != null) {
             // Tags are separated by ";". Blank pieces are skipped, but kept tags are not trimmed:
             // "a;; b" gives "a" and " b".
@@ -728,8 +730,16 @@ public class ClipActivity extends AppCompatActivity {
         dialog.show();
     }
 
+    /**
+     * The thanks dialog of the feed rows: not cancelable, OK only closes it.
+     */
     private void showVideoReportSentDialog(){
-
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.thanks)
+                .setCancelable(false)
+                .setMessage(R.string.report_clip_sent_dialog_text)
+                .setPositiveButton(R.string.ok, null)
+                .show();
     }
 
     /**

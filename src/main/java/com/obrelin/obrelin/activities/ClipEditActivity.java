@@ -313,6 +313,10 @@ public class ClipEditActivity extends AppCompatActivity {
                                    List<Integer> actorss = new ArrayList<>();
                                    ActorDto actorDto;
                                    Actor actr;
+                                   // Each return to the screen loads the actors again, so the
+                                   // rows and list are rebuilt rather than appended to.
+                                   clipEditActors.removeAllViews();
+                                   actorsList.clear();
                                    for (int i = 0; i < apiActorsGetOutWrapperDto.getActors().size(); i++) {
                                        actorDto = apiActorsGetOutWrapperDto.getActors().get(i).getActor();
                                        actorss.add(actorDto.getId());
@@ -638,6 +642,8 @@ public class ClipEditActivity extends AppCompatActivity {
                                    // by the aspect ratio, so no letterboxing is needed.
                                    video.setLayoutParams(new RelativeLayout.LayoutParams(dwidth, (int) (dwidth * hw)));
 
+                                   // Each return to the screen loads the tags again.
+                                   tagview.removeAllTags();
                                    if (clipDto.getTagsText() != null) {
                                        // tagsText starts with ';', so the first split element is empty
                                        String[] tags = clipDto.getTagsText().split(";");

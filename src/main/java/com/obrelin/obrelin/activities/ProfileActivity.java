@@ -133,8 +133,8 @@ public class ProfileActivity extends MainToolbarActivity {
 
     private TranscodeProgressFragment transcodeProgressFragment;
     /**
-     * Counts the placeholders added by handleClips, summed across calls. checkClips rebuilds the
-     * list only when its current count drops below this.
+     * Counts the placeholders shown: added up by handleClips, set to the current count by each
+     * rebuild in checkClips, which rebuilds the list only when its current count drops below this.
      */
     private int numberOfLoadingClips = 0;
     private ClipLayoutManager layoutManager;
@@ -293,8 +293,8 @@ public class ProfileActivity extends MainToolbarActivity {
 
     /**
      * Rebuilds the list from scratch: the current placeholders first, then the first page of
-     * server clips. Pages added by scrolling are dropped in that rebuild, while offset keeps its
-     * value.
+     * server clips. Pages added by scrolling are dropped in that rebuild, so paging starts again
+     * after the first page.
      */
     private void checkClips(ApiUserClipsDto apiUserClipsDto) {
         Log.i(TAG,"checkClips");
@@ -349,6 +349,8 @@ public class ProfileActivity extends MainToolbarActivity {
             values.clear();
             values.addAll(newList);
             userProfileClipsRecyclerViewAdapter.notifyDataSetChanged();
+            numberOfLoadingClips = actualLoadingClips;
+            offset = LIMIT;
 
         }
     }
@@ -590,6 +592,7 @@ public class ProfileActivity extends MainToolbarActivity {
                 , new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        loading = false;
                         progressBar.setVisibility(View.GONE);
                         if (throwable instanceof HttpException) {
                             HttpException e = (HttpException) throwable;

@@ -56,8 +56,9 @@ import rx.schedulers.Schedulers;
 
 /**
  * Profile screen for one user. The header fields come from a profile request, and a two-column
- * clip grid pages LIMIT clips at a time as the user scrolls. Both requests start in onCreate. The
- * click handler covers follow/unfollow and opens the followers, following and clips lists.
+ * clip grid pages LIMIT clips at a time as the user scrolls. The first clip page is requested once
+ * the profile has arrived and the grid adapter exists. The click handler covers follow/unfollow
+ * and opens the followers, following and clips lists.
  */
 public class UserProfileActivity extends AppCompatActivity {
 
@@ -98,7 +99,7 @@ public class UserProfileActivity extends AppCompatActivity {
     private String userAvatarUrl;
     /**
      * Numeric follow value from the profile, passed as an extra to the clips screen. isFollowed is
-     * the boolean form that drives the button and is flipped locally on taps.
+     * the boolean form that drives the button. Both are flipped locally on taps.
      */
     private int isFollowing;
     private boolean isFollowed;
@@ -113,7 +114,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
     /**
      * True while a scroll-triggered page request is pending. It is set before the request and
-     * cleared in its success callback.
+     * cleared when the request answers or fails.
      */
     private boolean loading;
     private int visibleItemCount;
@@ -132,8 +133,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
         // Retrieve data from previous activity
         Intent intent = getIntent();
-        // A missing extra gives 0. That skips the profile request below, but clips are still
-        // requested.
+        // A missing extra gives 0. That skips the profile request below, and with it the clips.
         userId = intent.getIntExtra("userid", 0);
         userName = intent.getStringExtra("username");
         userAlias = intent.getStringExtra("useralias");
@@ -166,10 +166,6 @@ public class UserProfileActivity extends AppCompatActivity {
                 getUserProfileForAnonymousUser(userId);
             }
         }
-
-        // Loads the first page from offset 0. Later pages are requested by the scroll listener
-        // registered next.
-        getUserClips();
 
         setDownloadingNextClips();
         createProgressFragment();
@@ -275,6 +271,7 @@ public class UserProfileActivity extends AppCompatActivity {
                         , new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                loading = false;
                                 progressBar.setVisibility(View.GONE);
                                 // Only HTTP errors are shown, as a toast of the server's "message"
                                 // field, with empty text if the field is absent. Other errors, and
@@ -328,8 +325,8 @@ public class UserProfileActivity extends AppCompatActivity {
                                                clip.getIsLiked() > 0);
                                        userProfileClipElementsList.add(userProfileClipElements);
                                    }
-                                   // Whole-list refresh. The adapter field is assigned only in
-                                   // setAdapter, once the profile has arrived.
+                                   // Whole-list refresh of the adapter that setAdapter made
+                                   // before this page was requested.
                                    userProfileClipsRecyclerViewAdapter.notifyDataSetChanged();
                                }
                            }
@@ -434,9 +431,9 @@ public class UserProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the header from the profile, then builds the clip adapter. The adapter reads
-     * isFollowed, userAvatarUrl and the user fields, and those are all assigned above setAdapter.
-     * Calling it earlier would pass the previous values.
+     * Fills the header from the profile, then builds the clip adapter and asks for the first clip
+     * page. The adapter reads isFollowed, userAvatarUrl and the user fields, and those are all
+     * assigned above setAdapter. Calling it earlier would pass the previous values.
      */
     private void updateUserProfile(ApiUserProfileResultDto apiUserProfileResultDto) {
         userProfileFollowersValue.setText(apiUserProfileResultDto.getUsers().getFollowersCount() + "");
@@ -480,6 +477,9 @@ public class UserProfileActivity extends AppCompatActivity {
         userAvatarUrl = apiUserProfileResultDto.getUsers().getProfilePhoto();
         isFollowing = apiUserProfileResultDto.getUsers().getIsFollowing();
         setAdapter();
+        // The first page from offset 0, now that the adapter exists. Later pages are requested by
+        // the scroll listener.
+        getUserClips();
     }
 
     /**
@@ -541,6 +541,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
                 userProfileFollow.setImageResource(R.drawable.followicn_off);
                 isFollowed = false;
+                isFollowing = 0;
                 userDataSource.unfollow(userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -573,6 +574,7 @@ public class UserProfileActivity extends AppCompatActivity {
                     userDataSource = new UserDataSourceImpl(connectivityManager, getCacheDir(), Session.getUserToken(getApplicationContext()));
                 userProfileFollow.setImageResource(R.drawable.followicn_on);
                 isFollowed = true;
+                isFollowing = 1;
                 userDataSource.follow(userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

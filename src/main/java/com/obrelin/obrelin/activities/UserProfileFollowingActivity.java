@@ -135,6 +135,11 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
             }
             else
             {
+                // A guest follows no one: the row the adapter has flipped goes back.
+                for (UserFollowingElement item : items) {
+                    if (item.id == userId) item.isFollowing = false;
+                }
+                userFollowingRecyclerViewAdapter.notifyDataSetChanged();
                 new AlertDialog.Builder(UserProfileFollowingActivity.this)
                         .setTitle(R.string.follow_and_be_followed_)
                         .setMessage(R.string.join_our_community)

@@ -233,13 +233,13 @@ public class VideoPostActivity extends AppCompatActivity {
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         metaRetriever.setDataSource(videoUri);
 
-        // When present, the location string is split at a fixed offset: the first eight characters
-        // go to longitude and the rest to latitude. A string shorter than eight characters throws
-        // here.
+        // When present, the location is ISO 6709, e.g. "+37.5090-127.0620/": it is split before
+        // each sign and at the closing slash, and the latitude comes first.
         String location = metaRetriever.extractMetadata(23);
         if (location != null) {
-            longitude = location.substring(0, 8);
-            latitude = location.substring(8);
+            String[] coordinates = location.split("(?=[+-])|/");
+            latitude = coordinates[0];
+            longitude = coordinates[1];
         }
         Log.i(TAG, "location location : " + location);
         Log.i(TAG, "location location : " + latitude + " ;----; " + longitude);
@@ -267,10 +267,11 @@ public class VideoPostActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills frame rate, codec and duration from the FFmpeg retriever. The duration must be an
-     * integer string, or parseInt throws.
+     * Fills the format from the size, and frame rate, codec and duration from the FFmpeg
+     * retriever. The duration must be an integer string, or parseInt throws.
      */
     private void setClipDetails(String videoUri, String width, String height) {
+        videoFormat = VideoUtil.getFormat(Integer.parseInt(width), Integer.parseInt(height));
         FFmpegMediaMetadataRetriever mmr = new FFmpegMediaMetadataRetriever();
         mmr.setDataSource(videoUri);
         String sTimeInMillisec = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -339,7 +340,7 @@ public class VideoPostActivity extends AppCompatActivity {
 
     private void addTagClick() {
         // Posting is disabled while a tag lookup runs, so a clip is not registered with an unset
-        // tag id. Only updateId, or text that is too short, enables it again.
+        // tag id. updateId, text that is too short, or a tag already shown enables it again.
         rightButton.setEnabled(false);
         rightButton.setTextColor(getResources().getColor(R.color.video_post_clip_save_button_text_disabled));
         tag.setText(tag.getText().toString().trim());
@@ -350,6 +351,8 @@ public class VideoPostActivity extends AppCompatActivity {
             // The duplicate check is case sensitive, so "Cat" and "cat" can both be added.
             if (isTagExists(tagName)) {
                 Toast.makeText(getApplicationContext(), R.string.tag_exists, Toast.LENGTH_SHORT).show();
+                rightButton.setEnabled(true);
+                rightButton.setTextColor(getResources().getColor(R.color.video_post_clip_save_button_text));
             } else {
                 // The tag is shown before the server replies. tagName is captured above because
                 // this call clears the field.
@@ -597,6 +600,8 @@ public class VideoPostActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
 
                                 Log.i(TAG, "clip registered " + clipRegistrationResultWrapperDto.getClip().getId());
+                                // VideoEncoderService sets the clip active from this stored object.
+                                Session.setClipRegistrationObject(getApplicationContext(), clipRegistrationInputWrapperDto);
 
                                 // The encoder service gets the same hash and server clip id as the
                                 // next screen, so both refer to the same clip.

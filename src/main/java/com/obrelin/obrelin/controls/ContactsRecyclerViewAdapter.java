@@ -51,6 +51,7 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
     private Activity activity;
     private OnActorAddedListener onActorAddedListener;
     private boolean isSorting;
+    private String sortPhrase;
     private int clipId;
     private String me;
 
@@ -143,17 +144,11 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
                     holder.statusIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // While filtering, position refers to sortedValues; the entry in
-                            // mValues is found by name, first match only.
+                            // While filtering, position refers to sortedValues; the same item is
+                            // moved in mValues and the filter is run again over it.
                             if (isSorting) {
-                                ContactItem itemToMove = sortedValues.get(position);
-                                moveItem(sortedValues, position, true);
-                                for (int pos = 0; pos < mValues.size(); pos++) {
-                                    if (itemToMove.getName().equals(mValues.get(pos).getName())) {
-                                        moveItem(mValues, pos, true);
-                                        break;
-                                    }
-                                }
+                                moveItem(mValues, mValues.indexOf(sortedValues.get(position)), true);
+                                sort(sortPhrase);
                             } else {
                                 moveItem(mValues, position, true);
 
@@ -176,14 +171,8 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
                         public void onClick(View v) {
 
                             if (isSorting) {
-                                ContactItem itemToMove = sortedValues.get(position);
-                                moveItem(sortedValues, position, true);
-                                for (int pos = 0; pos < mValues.size(); pos++) {
-                                    if (itemToMove.getName().equals(mValues.get(pos).getName())) {
-                                        moveItem(mValues, pos, true);
-                                        break;
-                                    }
-                                }
+                                moveItem(mValues, mValues.indexOf(sortedValues.get(position)), true);
+                                sort(sortPhrase);
                             } else {
                                 moveItem(mValues, position, true);
 
@@ -364,6 +353,7 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
      * is kept.
      */
     public void sort(String phrase) {
+        sortPhrase = phrase;
         if (phrase.length() == 0) {
             isSorting = false;
         } else {

@@ -389,9 +389,11 @@ public class MyClipRecyclerViewAdapter extends RecyclerView.Adapter<MyClipRecycl
 			}
 
 			// A user cannot follow themselves, so the button is hidden when the author is the
-			// session user.
+			// session user, and shown again when the row is reused for another user.
 			if (mItem.getUser().getId().intValue() == Session.getUserId(context)) {
 				follow.setVisibility(View.INVISIBLE);
+			} else {
+				follow.setVisibility(View.VISIBLE);
 			}
 
 			loveCounter.setOnClickListener(new View.OnClickListener() {

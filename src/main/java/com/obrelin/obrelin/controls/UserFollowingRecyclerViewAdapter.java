@@ -84,9 +84,11 @@ public class UserFollowingRecyclerViewAdapter extends RecyclerView.Adapter<UserF
         }
 
         // The signed-in user's own row hides the follow button. INVISIBLE keeps its space, so the
-        // row layout does not shift.
+        // row layout does not shift. A row reused for another user shows it again.
         if (holder.mItem.id == Session.getUserId(context)) {
             holder.follow.setVisibility(View.INVISIBLE);
+        } else {
+            holder.follow.setVisibility(View.VISIBLE);
         }
 
         Log.d(TAG, "onBindViewHolder: position=" + position);

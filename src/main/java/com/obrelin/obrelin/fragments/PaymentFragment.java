@@ -134,8 +134,8 @@ public class PaymentFragment extends Fragment {
 
     private PaymentRecyclerViewAdapter mAdapter;
     /**
-     * Start index of the next earnings page. It grows by LIMIT after every successful response,
-     * even one with no rows: 0, 10, 20, ...
+     * Start index of the next earnings page. It grows by LIMIT after every successful response
+     * but an empty first page, which is asked for again from 0: 0, 10, 20, ...
      */
     private int offset = 0;
 
@@ -236,8 +236,6 @@ public class PaymentFragment extends Fragment {
                     .subscribe(new Action1<ApiEarningsWrapperResultDto>() {
                         @Override
                         public void call(ApiEarningsWrapperResultDto apiEarningsWrapperResultDto) {
-                            offset += LIMIT;
-
                             if (ringProgressDialog != null) {
                                 ringProgressDialog.dismiss();
                             }
@@ -247,6 +245,8 @@ public class PaymentFragment extends Fragment {
                                 paymentRecycleview.setVisibility(View.GONE);
                                 paymentNoPaymentContainer.setVisibility(View.VISIBLE);
                             } else {
+                                offset += LIMIT;
+
                                 // The total arrives as a string of cents. It is parsed, divided by
                                 // 100 and printed with at most two decimals, trailing zeros
                                 // dropped. For example "12345" gives "123.45", "1250" gives "12.5"

@@ -9,6 +9,6 @@ public class ShareSocialClipDialog extends ShareSocialDialog {
 
     @Override
     protected String getShareContent() {
-        return getActivity().getApplicationContext().getString(R.string.share_part1) + " https://www.clipshare.example " + String.format(getString(R.string.clip_url_pattern), clipId) + getActivity().getApplicationContext().getString(R.string.share_part2);
+        return getActivity().getApplicationContext().getString(R.string.share_part1) + " https://www.clipshare.example" + String.format(getString(R.string.clip_url_pattern), clipId) + getActivity().getApplicationContext().getString(R.string.share_part2);
     }
 }

@@ -1,0 +1,404 @@
+package com.obrelin.obrelin.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.obrelin.obrelin.AppTestBase;
+import com.obrelin.obrelin.R;
+import com.obrelin.obrelin.VideoEncoderService;
+import com.obrelin.obrelin.data.entity.ClipDto;
+import com.obrelin.obrelin.domain.entity.Session;
+import com.obrelin.obrelin.domain.source.UserDataSourceImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import me.kaede.tagview.Tag;
+import me.kaede.tagview.TagView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 6: pick a video, post it, upload and encode, add actors; each job from the program's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostingJobsTest extends AppTestBase {
+
+    private static final Application APP = RuntimeEnvironment.getApplication();
+
+    /** The phone's media store (the newest or picked video) and contacts, as the app queries them. */
+    public static class Phone extends ContentProvider {
+        static String video;
+        static String run;
+
+        static String annaMail() {
+            return "anna" + run + "@example.com";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String path = uri.getPath();
+            if (MediaStore.AUTHORITY.equals(uri.getAuthority())) {
+                return rows(new String[]{"_data", "_id"}, new Object[]{video, 7});
+            } else if (path.startsWith("/contacts")) {
+                return rows(new String[]{"_id", "display_name", "photo_uri"}, new Object[]{"1", "Anna Berg", null},
+                        new Object[]{"2", "Ravi Ode", null});
+            } else if (path.endsWith("/phones")) {
+                return rows(new String[]{"data1"}, new Object[]{"1".equals(args[0]) ? "+15550111" : "+15550100"});
+            }
+            return rows(new String[]{"data1"}, new Object[]{"1".equals(args[0]) ? annaMail() : "ravi@example.com"});
+        }
+
+        private static Cursor rows(String[] columns, Object[]... rows) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void phone() {
+        Robolectric.setupContentProvider(Phone.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
+        Phone.run = "" + System.nanoTime();
+        shadowOf(APP).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** A small real file standing for a video, with the metadata the platform and FFmpeg retrievers give. */
+    private static String video(int width, int height, int rotation, String location) throws Exception {
+        File file = new File(APP.getFilesDir(), "clip" + System.nanoTime() + ".mp4");
+        Files.write(file.toPath(), new byte[4096]);
+        String path = file.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + width);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + height);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "" + rotation);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "125900");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_LOCATION, location);
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[0]);
+        return path;
+    }
+
+    /** Taps the view and lets the main looper run, as between a user's taps (clicks are debounced until it does). */
+    private static Activity click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A new user registered from the start, on the feed. */
+    private static Activity feed() throws Exception {
+        Activity register = next(click(launch(), R.id.log_reg_register_btn));
+        type(register, R.id.email, "poster" + System.nanoTime() + "@example.com");
+        type(register, R.id.password, "secret1");
+        Activity step2 = next(click(register, R.id.register));
+        type(step2, R.id.username, "poster" + System.nanoTime());
+        return next(click(step2, R.id.done));
+    }
+
+    /** Chooses an item of the album's dialog (0 record, 1 library, 2 cancel) and answers it with the video. */
+    private static void choose(Activity album, int item, String video) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        Phone.video = video;
+        shadowOf(album).getNextStartedActivity();
+        ShadowActivity.IntentForResult request = shadowOf(album).getNextStartedActivityForResult();
+        shadowOf(album).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+    }
+
+    /** The post screen for the video, picked from the library through the feed's post button. */
+    private static Activity postScreen(String video) throws Exception {
+        Activity album = next(click(feed(), R.id.fab));
+        choose(album, VideoAlbumActivity.FROM_LIBRARY, video);
+        return next(album);
+    }
+
+    private static void addTag(Activity post, String text, boolean enter) throws Exception {
+        type(post, R.id.tag, text);
+        if (enter) {
+            post.findViewById(R.id.tag).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        } else {
+            click(post, R.id.add_tag);
+        }
+        waitUntil(() -> post.findViewById(R.id.right_button).isEnabled());
+    }
+
+    /** Posts the video with a title and returns the actors question. */
+    private static Activity post(String video) throws Exception {
+        Activity post = postScreen(video);
+        type(post, R.id.title, "Harbour walk");
+        return next(click(post, R.id.right_button));
+    }
+
+    private static UserDataSourceImpl api() {
+        return new UserDataSourceImpl(null, APP.getCacheDir(), Session.getUserToken(APP));
+    }
+
+    private static ClipDto clip(Activity question) {
+        return api().getClip(question.getIntent().getIntExtra("videoId", 0)).toBlocking().first().getClip();
+    }
+
+    private static List<String> tagNames(Activity post) {
+        List<String> names = new ArrayList<>();
+        for (Tag tag : ((TagView) post.findViewById(R.id.tagview)).getTags()) {
+            names.add(tag.text);
+        }
+        return names;
+    }
+
+    @Test
+    public void pickingAVideoNeedsAShorterSideOf720AndOpensThePostScreen() throws Exception {
+        Activity feed = feed();
+        Activity album = next(click(feed, R.id.fab));
+        assertTrue(album instanceof VideoAlbumActivity);
+        assertEquals(3, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        choose(album, VideoAlbumActivity.TAKE_PHOTO, video(1280, 719, 0, null));
+        assertEquals(APP.getString(R.string.video_too_small), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != first && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        String video = video(720, 1280, 0, null);
+        choose(album, VideoAlbumActivity.FROM_LIBRARY, video);
+        Activity post = next(album);
+        assertTrue(post instanceof VideoPostActivity);
+        assertEquals(video, post.getIntent().getStringExtra(VideoAlbumActivity.EXTRA_VIDEO_URI));
+        assertTrue(album.isFinishing());
+
+        Activity again = next(click(feed, R.id.fab));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(VideoAlbumActivity.CANCEL);
+        assertTrue(next(again) instanceof ClipsActivity);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void postingLooksUpOrCreatesItsTagsAndRegistersTheClipWithItsMetadata() throws Exception {
+        String video = video(1920, 1080, 90, "+37.5090-127.0620/");
+        Activity post = postScreen(video);
+        String newTag = "tag" + System.nanoTime();
+        addTag(post, "sea", false);
+        addTag(post, newTag, true);
+        assertEquals(Arrays.asList("sea", newTag), tagNames(post));
+        type(post, R.id.title, "Harbour walk");
+        Activity question = next(click(post, R.id.right_button));
+        assertTrue(question instanceof ActorAddQuestionActivity);
+
+        ClipDto clip = clip(question);
+        assertEquals("Harbour walk", clip.getName());
+        assertEquals(";sea;" + newTag, clip.getTagsText());
+        assertEquals(37.509, Double.parseDouble(clip.getLatitude()), 1e-9);
+        assertEquals(-127.062, Double.parseDouble(clip.getLongitude()), 1e-9);
+        assertEquals(Arrays.asList(1080, 1920, 720, 1280), Arrays.asList(clip.getWidthHdPlus(), clip.getHeightHdPlus(), clip.getWidthHd(), clip.getHeightHd()));
+        assertEquals(Arrays.asList("HD", "HD", "h264"), Arrays.asList(clip.getFormatHd(), clip.getFormatHdPlus(), clip.getCodecHd()));
+        assertEquals(30.0, clip.getFrameRateHd(), 0);
+        assertEquals(125, (int) clip.getLength());
+
+        Intent service = shadowOf(APP).getNextStartedService();
+        assertEquals(VideoEncoderService.class.getName(), service.getComponent().getClassName());
+        assertEquals(video, service.getDataString());
+        assertEquals(clip.getId(), service.getExtras().get("videoId"));
+        assertEquals(clip.getHash(), service.getStringExtra("hash"));
+    }
+
+    @Test
+    public void shortTagsAreIgnoredAndATagShownTwiceIsRefusedWithoutBlockingThePost() throws Exception {
+        Activity post = postScreen(video(1920, 1080, 0, null));
+        addTag(post, " ab ", false);
+        assertEquals(0, tagNames(post).size());
+        addTag(post, "  morning ", true);
+        addTag(post, "morning", false);
+        assertEquals(Arrays.asList("morning"), tagNames(post));
+        assertEquals(APP.getString(R.string.tag_exists), ShadowToast.getTextOfLatestToast());
+        assertTrue(post.findViewById(R.id.right_button).isEnabled());
+    }
+
+    @Test
+    public void aClipWith720OnItsShorterSideIsSentAsHdOnlyWithItsLocationSplitAtTheSign() throws Exception {
+        ClipDto clip = clip(post(video(1280, 720, 0, "-5.1234+012.5000/")));
+        assertEquals(Arrays.asList(1280, 720, null, null), Arrays.asList(clip.getWidthHd(), clip.getHeightHd(), clip.getWidthHdPlus(), clip.getHeightHdPlus()));
+        assertEquals(-5.1234, Double.parseDouble(clip.getLatitude()), 1e-9);
+        assertEquals(12.5, Double.parseDouble(clip.getLongitude()), 1e-9);
+    }
+
+    @Test
+    public void theUploadStoresTheOriginalRequestsTheEncodeAndRecordsProgressTo100() throws Exception {
+        String video = video(1920, 1080, 0, null);
+        Activity question = post(video);
+        ClipDto clip = clip(question);
+        Intent service = shadowOf(APP).getNextStartedService();
+
+        List<Integer> progress = new ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener recorder = (prefs, key) -> {
+            for (Object value : Session.getAllVideoTransferProgress(APP).values()) {
+                int percent = ((Number) value).intValue();
+                if (progress.isEmpty() || progress.get(progress.size() - 1) != percent) progress.add(percent);
+            }
+        };
+        APP.getSharedPreferences("Session", 0).registerOnSharedPreferenceChangeListener(recorder);
+        Robolectric.buildService(VideoEncoderService.class, service).create().startCommand(0, 1);
+        waitUntil(() -> progress.contains(100));
+        assertEquals(Arrays.asList(0, 50, 100), progress);
+        assertEquals(0, Session.getMaxVideoTransferProgress(APP));
+        assertEquals(video, Session.getAllVideoTransferLargeThumbElement(APP).get(clip.getId()));
+
+        File stored = new File(new File(AmazonS3Client.getStorageDir(), "obrelin-bucket"),
+                APP.getString(R.string.user_clip_hd_plus_video_bucket_url_suffix, Session.getUserId(APP), clip.getHash()));
+        assertEquals(4096, stored.length());
+        List<Integer> listed = new ArrayList<>();
+        for (ClipDto mine : api().getUserClips(Session.getUserId(APP), 0, 10).toBlocking().first().getClips()) {
+            listed.add(mine.getId());
+        }
+        assertTrue(listed.contains(clip.getId()));
+    }
+
+    @Test
+    public void theActorsQuestionExplainsItselfAndLeadsToThePickerOrTheProfile() throws Exception {
+        Activity question = post(video(1920, 1080, 0, null));
+        View ok = question.findViewById(R.id.actors_info_ok);
+        assertTrue(ok.isShown());
+        ok.performClick();
+        assertFalse(ok.isShown());
+        click(question, R.id.why_i_need_perm);
+        assertTrue(ok.isShown());
+
+        Intent asked = new Intent(question.getIntent());
+        assertTrue(next(click(question, R.id.no)) instanceof ProfileActivity);
+        assertTrue(next(click(start(asked), R.id.right_button)) instanceof ProfileActivity);
+        Activity picker = next(click(start(asked), R.id.yes));
+        assertTrue(picker instanceof ActorAddActivity);
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
+        picker.onRequestPermissionsResult(115, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(picker.isFinishing());
+    }
+
+    /** The picker of a just posted clip, with the contacts permission granted. */
+    private static Activity picker() throws Exception {
+        shadowOf(APP).grantPermissions(Manifest.permission.READ_CONTACTS);
+        return next(click(post(video(1920, 1080, 0, null)), R.id.yes));
+    }
+
+    /** Taps the row's choose or un-choose icon; choosing waits for the lookup's request dialog. */
+    private static AlertDialog tapStatus(Activity picker, int position, boolean choosing) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        row((RecyclerView) picker.findViewById(R.id.contact_list), position).findViewById(R.id.status_icon).performClick();
+        if (!choosing) {
+            return null;
+        }
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static int actorId(String mail) {
+        return api().getActorByMail(mail).toBlocking().first().getActors().get(0).getId();
+    }
+
+    private static HashSet<Integer> readyAndGetActors(Activity picker) throws Exception {
+        Activity profile = next(click(picker, R.id.right_button));
+        assertTrue(profile instanceof ProfileActivity);
+        assertEquals(APP.getString(R.string.clip_sent), ShadowToast.getTextOfLatestToast());
+        return new HashSet<>(api().getClip(picker.getIntent().getIntExtra("videoId", 0)).toBlocking().first().getClip().getActors());
+    }
+
+    @Test
+    public void thePickerListsContactsFindsOrCreatesTheirActorsAsksThemAndReadyAttachesThem() throws Exception {
+        Activity picker = picker();
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.contact_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        int clipId = picker.getIntent().getIntExtra("videoId", 0);
+
+        shadowOf(tapStatus(picker, 3, true)).clickOnItem(0);
+        Intent sms = shadowOf(picker).getNextStartedActivity();
+        assertEquals("+15550100", sms.getData().getSchemeSpecificPart());
+        assertTrue(sms.getStringExtra("sms_body").contains("/clips/" + clipId + "/approve/actor-seed-1"));
+
+        shadowOf(tapStatus(picker, 3, true)).clickOnItem(1);
+        Intent mail = shadowOf(picker).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Phone.annaMail(), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("/clips/" + clipId + "/approve/"));
+
+        assertEquals(new HashSet<>(Arrays.asList(actorId("ravi@example.com"), actorId(Phone.annaMail()))), readyAndGetActors(picker));
+    }
+
+    @Test
+    public void choosingAndUnchoosingWithTheSearchFilterOnTakeEffect() throws Exception {
+        Activity picker = picker();
+        tapStatus(picker, 3, true).dismiss();
+        type(picker, R.id.search, "ann");
+        tapStatus(picker, 3, true).dismiss();
+        type(picker, R.id.search, "rav");
+        tapStatus(picker, 2, false);
+        assertEquals(new HashSet<>(Arrays.asList(actorId(Phone.annaMail()))), readyAndGetActors(picker));
+    }
+}
