@@ -4,16 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -21,19 +17,15 @@ import com.obrelin.obrelin.AppTestBase;
 import com.obrelin.obrelin.R;
 import com.obrelin.obrelin.data.entity.UserMeDTO;
 import com.obrelin.obrelin.domain.entity.Session;
-import com.obrelin.obrelin.domain.source.UserDataSourceImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,40 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTestBase {
-
-    private static final String PASSWORD = "secret1";
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String newMail() {
-        return "user" + System.nanoTime() + "@example.com";
-    }
-
-    /** Registers through the entry and register screens, and returns step 2. */
-    private Activity registerByMail(String mail) throws Exception {
-        Activity register = next(click(launch(), R.id.log_reg_register_btn));
-        assertTrue(register instanceof RegisterActivity);
-        type(register, R.id.email, mail);
-        type(register, R.id.password, PASSWORD);
-        return next(click(register, R.id.register));
-    }
-
-    /** Logs in by e-mail from the start and returns the screen it opens. */
-    private Activity logIn(String mail, String password) throws Exception {
-        Activity login = next(click(launch(), R.id.log_reg_member_link_tv));
-        assertTrue(login instanceof LoginActivity);
-        type(login, R.id.email, mail);
-        type(login, R.id.password, password);
-        click(login, R.id.login);
-        return login;
-    }
-
-    private static Activity click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return activity;
-    }
 
     private static void tap(TextView view, int offset) {
         Layout layout = view.getLayout();
@@ -122,15 +80,15 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(next(feed) instanceof ClipsActivity);
         Activity again = launch();
         assertTrue(again.isFinishing());
-        assertEquals(ClipsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        started(again, ClipsActivity.class);
     }
 
     @Test
     public void registerByMailThenStepTwoSavesAliasAndNameAndOpensTheFeed() throws Exception {
         String mail = newMail();
-        Activity step2 = registerByMail(mail);
+        Activity step2 = registerByMail(mail, PASSWORD);
         assertTrue(step2 instanceof RegisterSecondStepActivity);
-        assertEquals(Session.getUserAlias(step2), ((EditText) step2.findViewById(R.id.username)).getText().toString());
+        assertEquals(Session.getUserAlias(step2), text(step2, R.id.username));
         assertFalse(Session.getUserAlias(step2).isEmpty());
 
         String alias = "alias" + System.nanoTime();
@@ -138,7 +96,7 @@ public class AccountJobsTest extends AppTestBase {
         type(step2, R.id.full_name, "Ann Example");
         assertTrue(next(click(step2, R.id.done)) instanceof ClipsActivity);
 
-        UserMeDTO me = new UserDataSourceImpl(null, step2.getCacheDir(), Session.getUserToken(step2)).me().toBlocking().first();
+        UserMeDTO me = userApi().me().toBlocking().first();
         assertEquals(alias, me.getAlias());
         assertEquals("Ann Example", me.getName());
         assertEquals(alias, Session.getUserAlias(step2));
@@ -146,26 +104,15 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void stepTwoUploadsThePickedAvatarAndSavesItsLink() throws Exception {
-        Activity step2 = registerByMail(newMail());
+        Activity step2 = registerByMail(newMail(), PASSWORD);
         shadowOf(step2.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File picture = new File(step2.getCacheDir(), "picked.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        click(step2, R.id.photo);
-        ShadowLooper.idleMainLooper();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowLooper.idleMainLooper();
-        Intent pick = shadowOf(step2).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(step2).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickFromLibrary(step2, R.id.avatar, png(400, 400, 0));
 
         assertTrue(next(click(step2, R.id.done)) instanceof ClipsActivity);
         int id = Session.getUserId(step2);
         String key = String.format(step2.getString(R.string.user_avatar_bucket_url_suffix), id);
         assertTrue(new File(AmazonS3Client.getStorageDir(), "app-media-bucket/" + key).isFile());
-        UserMeDTO me = new UserDataSourceImpl(null, step2.getCacheDir(), Session.getUserToken(step2)).me().toBlocking().first();
+        UserMeDTO me = userApi().me().toBlocking().first();
         assertEquals("https://s3.amazonaws.com/app-media-bucket/" + key, me.getProfilePhoto());
     }
 
@@ -241,13 +188,13 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void toolbarGivesGuestsTheJoinPromptAndUsersTheirScreens() throws Exception {
-        Activity guestFeed = next(backToFeed());
-        assertEquals(R.drawable.feedicn_on, shadowOf(((ImageButton) guestFeed.findViewById(R.id.homeIco)).getDrawable()).getCreatedFromResId());
+        Activity guestFeed = guestFeed();
+        assertEquals(R.drawable.feedicn_on, icon(guestFeed, R.id.homeIco));
         click(guestFeed, R.id.bellIco);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(next(guestFeed) instanceof RegisterOrLoginActivity);
 
-        assertTrue(next(click(next(backToFeed()), R.id.missionIco)) instanceof MissionsActivity);
+        assertTrue(next(click(guestFeed(), R.id.missionIco)) instanceof MissionsActivity);
 
         Activity feed = next(logIn("maya@example.com", "maya-pass"));
         assertTrue(next(click(feed, R.id.bellIco)) instanceof NotificationsActivity);
@@ -255,7 +202,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void progressStripShowsAnUploadUnderWayAndNothingWithoutOne() throws Exception {
-        Activity missions = next(click(next(backToFeed()), R.id.missionIco));
+        Activity missions = next(click(guestFeed(), R.id.missionIco));
         View strip = ((ViewGroup) missions.findViewById(R.id.progress_container)).getChildAt(0);
         assertNotEquals(View.VISIBLE, strip.getVisibility());
 
@@ -263,13 +210,6 @@ public class AccountJobsTest extends AppTestBase {
         missions = next(click(next(click(missions, R.id.homeIco)), R.id.missionIco));
         strip = ((ViewGroup) missions.findViewById(R.id.progress_container)).getChildAt(0);
         assertEquals(View.VISIBLE, strip.getVisibility());
-        assertTrue(((TextView) strip.findViewById(R.id.transcode_progress_text)).getText().toString().contains("40"));
-    }
-
-    /** Back on the entry screen goes to the feed as a guest. */
-    private Activity backToFeed() throws Exception {
-        Activity entry = launch();
-        entry.onBackPressed();
-        return entry;
+        assertTrue(text(strip, R.id.transcode_progress_text).contains("40"));
     }
 }

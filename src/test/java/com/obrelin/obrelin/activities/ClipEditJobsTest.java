@@ -4,21 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -28,13 +21,11 @@ import com.obrelin.obrelin.R;
 import com.obrelin.obrelin.data.entity.ApiActorsPostInDto;
 import com.obrelin.obrelin.data.entity.ApiActorsPostInWrapperDto;
 import com.obrelin.obrelin.data.entity.ClipDto;
-import com.obrelin.obrelin.data.entity.ClipIdDto;
 import com.obrelin.obrelin.data.entity.ClipRegistrationInputDto;
 import com.obrelin.obrelin.data.entity.ClipRegistrationInputWrapperDto;
 import com.obrelin.obrelin.data.entity.FeedDto;
 import com.obrelin.obrelin.data.entity.TagNameDto;
 import com.obrelin.obrelin.data.entity.TagNameWrapperDto;
-import com.obrelin.obrelin.data.entity.TokenDTO;
 import com.obrelin.obrelin.data.entity.TokenLoginDTO;
 import com.obrelin.obrelin.domain.entity.Session;
 import com.obrelin.obrelin.domain.source.FeedDataSourceImpl;
@@ -48,14 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import me.kaede.tagview.Tag;
 import me.kaede.tagview.TagView;
@@ -70,7 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClipEditJobsTest extends AppTestBase {
 
-    private static final String PASSWORD = "secret1";
     /** The seed's approved actor, whom the app finds by mail. */
     private static final String RAVI_MAIL = "ravi@example.com";
 
@@ -83,83 +71,20 @@ public class ClipEditJobsTest extends AppTestBase {
     private String piaMail;
     private String piaHash;
 
-    /** The phone's contacts: _ID, name, phone, mail. Contact 1 is not Ravi, whose server id is 1. */
-    static String[][] contacts;
-
-    /** Stands in for the phone's contacts provider: the contacts list, and phones and mails by contact id. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
-                        ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHOTO_URI});
-                for (String[] c : contacts) {
-                    cursor.addRow(new Object[]{c[0], c[1], null});
-                }
-                return cursor;
-            }
-            boolean phones = uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-            MatrixCursor cursor = new MatrixCursor(new String[]{phones ? ContactsContract.CommonDataKinds.Phone.NUMBER
-                    : ContactsContract.CommonDataKinds.Email.DATA});
-            for (String[] c : contacts) {
-                if (c[0].equals(args[0])) {
-                    cursor.addRow(new Object[]{phones ? c[2] : c[3]});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static ConnectivityManager net() {
-        return (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
     private UserDataSourceImpl users() {
-        return new UserDataSourceImpl(net(), app().getCacheDir(), owner);
+        return new UserDataSourceImpl(network(), app().getCacheDir(), owner);
     }
 
     private FeedDataSourceImpl feed() {
-        return new FeedDataSourceImpl(net(), app().getCacheDir(), Session.getAnonymousToken(app()));
+        return new FeedDataSourceImpl(network(), app().getCacheDir(), Session.getAnonymousToken(app()));
     }
 
     private ClipDto serverClip() {
         return feed().getClip(clipId).toBlocking().first().getClip();
-    }
-
-    /** Taps the view, after the last tap's debounce has ended as it has between a user's taps. */
-    private static Activity click(Activity activity, int id) {
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(id).performClick();
-        return activity;
     }
 
     /**
@@ -168,12 +93,8 @@ public class ClipEditJobsTest extends AppTestBase {
      * actor screen does (the approved seed actor found by mail, and a new one).
      */
     private void newUserWithClip(boolean withActors, String... tagNames) throws Exception {
-        Activity entry = launch();
-        AtomicReference<TokenDTO> anonymous = new AtomicReference<>();
-        Session.getAnonymousToken(entry, net(), anonymous::set);
-        waitUntil(() -> anonymous.get() != null);
-        FeedDataSourceImpl feed = new FeedDataSourceImpl(net(), app().getCacheDir(), anonymous.get());
-        mail = "edit" + System.nanoTime() + "@example.com";
+        FeedDataSourceImpl feed = new FeedDataSourceImpl(network(), app().getCacheDir(), anonymousToken(launch()));
+        mail = newMail();
         int userId = feed.register(mail, PASSWORD).toBlocking().first().getUser().getId();
         owner = feed.login(mail, PASSWORD).toBlocking().first();
         List<Integer> tags = new ArrayList<>();
@@ -200,12 +121,10 @@ public class ClipEditJobsTest extends AppTestBase {
         ClipRegistrationInputWrapperDto wrapper = new ClipRegistrationInputWrapperDto();
         wrapper.setObrelin_api_clip_add_clip(in);
         clipId = users().registerClip(wrapper).toBlocking().first().getClip().getId();
-        ClipIdDto id = new ClipIdDto();
-        id.setClipId(clipId);
-        users().tasksComplexes(id).toBlocking().first();
+        liveClip(users(), clipId);
         if (withActors) {
             raviId = users().getActorByMail(RAVI_MAIL).toBlocking().first().getActors().get(0).getId();
-            piaMail = "pia" + System.nanoTime() + "@example.com";
+            piaMail = newMail();
             piaHash = "hash" + System.nanoTime();
             piaId = users().addActor(new ApiActorsPostInWrapperDto(new ApiActorsPostInDto(piaHash, "Pia Pending", piaMail, "+15550199")))
                     .toBlocking().first().getActor().getId();
@@ -217,10 +136,7 @@ public class ClipEditJobsTest extends AppTestBase {
 
     /** Logs in through the login screen, then own profile, the clip, and edit: the edit screen with its clip loaded. */
     private ClipEditActivity openEdit() throws Exception {
-        Activity login = next(click(launch(), R.id.log_reg_member_link_tv));
-        ((EditText) login.findViewById(R.id.email)).setText(mail);
-        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
-        Activity feed = next(click(login, R.id.login));
+        Activity feed = next(logIn(mail, PASSWORD));
         Activity profile = next(click(feed, R.id.profileIco));
         RecyclerView clips = (RecyclerView) profile.findViewById(R.id.user_profile_clips);
         waitUntil(() -> clips.getAdapter() != null && clips.getAdapter().getItemCount() > 0);
@@ -233,19 +149,11 @@ public class ClipEditJobsTest extends AppTestBase {
     }
 
     private static String title(Activity edit) {
-        return ((TextView) edit.findViewById(R.id.clip_clip_title)).getText().toString();
+        return text(edit, R.id.clip_clip_title);
     }
 
     private static TagView tagView(Activity edit) {
         return (TagView) edit.findViewById(R.id.tagview);
-    }
-
-    private static List<String> tagTexts(Activity edit) {
-        List<String> texts = new ArrayList<>();
-        for (Tag tag : tagView(edit).getTags()) {
-            texts.add(tag.text);
-        }
-        return texts;
     }
 
     private static List<Integer> tagIds(Activity edit) {
@@ -258,9 +166,8 @@ public class ClipEditJobsTest extends AppTestBase {
 
     /** Types a tag and presses Enter, and waits for its id to be looked up or created. */
     private static void addTag(Activity edit, String name) throws Exception {
-        EditText tag = (EditText) edit.findViewById(R.id.tag);
-        tag.setText(name);
-        tag.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        type(edit, R.id.tag, name);
+        edit.findViewById(R.id.tag).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         int index = tagTexts(edit).indexOf(name);
         waitUntil(() -> tagView(edit).getTags().get(index).id != 0);
     }
@@ -274,7 +181,7 @@ public class ClipEditJobsTest extends AppTestBase {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < actorRows(edit).getChildCount(); i++) {
             View row = actorRows(edit).getChildAt(i);
-            texts.add(((TextView) row.findViewById(R.id.actor_name)).getText() + ": " + ((TextView) row.findViewById(R.id.actor_status)).getText());
+            texts.add(text(row, R.id.actor_name) + ": " + text(row, R.id.actor_status));
         }
         return texts;
     }
@@ -308,10 +215,11 @@ public class ClipEditJobsTest extends AppTestBase {
 
     /** Sets up the phone's contacts, with the permission to read them granted, and gives Ann's mail. */
     private String phoneContacts() {
-        String ann = "ann" + System.nanoTime() + "@example.com";
-        contacts = new String[][]{{"1", "Bob Ray", "+15550122", "bob" + System.nanoTime() + "@example.com"},
+        String ann = newMail();
+        // Contact 1 is not Ravi, whose server id is 1.
+        PhoneContent.contacts = new String[][]{{"1", "Bob Ray", "+15550122", newMail()},
                 {"2", "Ann Lee", "+15550111", ann}, {"3", "Ravi Ode", "+15550100", RAVI_MAIL}};
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneContent.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         return ann;
     }
@@ -327,7 +235,7 @@ public class ClipEditJobsTest extends AppTestBase {
     private static void toggle(RecyclerView list, String name) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
-            if (((TextView) row.findViewById(R.id.text)).getText().toString().equals(name)) {
+            if (text(row, R.id.text).equals(name)) {
                 row.findViewById(R.id.status_icon).performClick();
                 return;
             }
@@ -338,7 +246,7 @@ public class ClipEditJobsTest extends AppTestBase {
     private static List<String> rowNames(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.text)).getText().toString());
+            names.add(text(row(list, i), R.id.text));
         }
         return names;
     }
@@ -352,7 +260,7 @@ public class ClipEditJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("harbour", "sunset"), tagTexts(edit));
         waitUntil(() -> actorRows(edit).getChildCount() == 2);
 
-        ((EditText) edit.findViewById(R.id.clip_clip_title)).setText("New title");
+        type(edit, R.id.clip_clip_title, "New title");
         String created = "lighthouse" + System.nanoTime();
         addTag(edit, "city");
         addTag(edit, created);

@@ -3,18 +3,14 @@ package com.obrelin.obrelin.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,11 +18,9 @@ import com.obrelin.obrelin.AppTestBase;
 import com.obrelin.obrelin.R;
 import com.obrelin.obrelin.controls.MyClipRecyclerViewAdapter;
 import com.obrelin.obrelin.data.entity.ClipDto;
-import com.obrelin.obrelin.data.entity.ClipIdDto;
 import com.obrelin.obrelin.data.entity.ClipRegistrationInputDto;
 import com.obrelin.obrelin.data.entity.ClipRegistrationInputWrapperDto;
 import com.obrelin.obrelin.data.entity.FeedDto;
-import com.obrelin.obrelin.data.entity.TokenDTO;
 import com.obrelin.obrelin.domain.entity.Session;
 import com.obrelin.obrelin.domain.source.FeedDataSourceImpl;
 import com.obrelin.obrelin.domain.source.UserDataSourceImpl;
@@ -39,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
@@ -47,7 +40,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -59,39 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest extends AppTestBase {
 
-    private static final String PASSWORD = "secret1";
     /** Seed data: Tom (user 2) and his clip 2, "Cliffs from above", tagged sea and drone. */
     private static final int TOM = 2;
     private static final int TOM_CLIP = 2;
-
-    private static String newMail() {
-        return "feed" + System.nanoTime() + "@example.com";
-    }
-
-    private static Activity click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-        return activity;
-    }
-
-    /** Taps the view; the screen then runs on (the app's debounced taps are enabled again only then). */
-    private static void click(View parent, int id) {
-        parent.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static int icon(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     /** The join prompt with that title is showing; "later" closes it. */
     private static void prompt(int title) {
@@ -101,31 +63,12 @@ public class FeedJobsTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 
-    /** The feed of a guest: back on the entry screen. */
-    private static Activity guestFeed() throws Exception {
-        Activity entry = launch();
-        entry.onBackPressed();
-        return next(entry);
-    }
-
-    /** Logs in through the entry and login screens and gives the feed it opens. */
-    private static Activity logIn(String mail) throws Exception {
-        Activity login = next(click(launch(), R.id.log_reg_member_link_tv));
-        ((EditText) login.findViewById(R.id.email)).setText(mail);
-        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
-        return next(click(login, R.id.login));
-    }
-
     /** An account made through the API, as its owner's phone would; gives the owner's data source. */
     private static UserDataSourceImpl account(String mail) throws Exception {
         Activity phone = Robolectric.buildActivity(Activity.class).setup().get();
-        ConnectivityManager connectivity = (ConnectivityManager) phone.getSystemService(Context.CONNECTIVITY_SERVICE);
-        AtomicReference<TokenDTO> anonymous = new AtomicReference<>();
-        Session.getAnonymousToken(phone, connectivity, anonymous::set);
-        waitUntil(() -> anonymous.get() != null);
-        FeedDataSourceImpl api = new FeedDataSourceImpl(connectivity, phone.getCacheDir(), anonymous.get());
+        FeedDataSourceImpl api = new FeedDataSourceImpl(network(), phone.getCacheDir(), anonymousToken(phone));
         api.register(mail, PASSWORD).toBlocking().first();
-        return new UserDataSourceImpl(connectivity, phone.getCacheDir(), api.login(mail, PASSWORD).toBlocking().first());
+        return new UserDataSourceImpl(network(), phone.getCacheDir(), api.login(mail, PASSWORD).toBlocking().first());
     }
 
     private static int id(UserDataSourceImpl user) {
@@ -142,9 +85,7 @@ public class FeedJobsTest extends AppTestBase {
         ClipRegistrationInputWrapperDto wrapper = new ClipRegistrationInputWrapperDto();
         wrapper.setObrelin_api_clip_add_clip(clip);
         int clipId = user.registerClip(wrapper).toBlocking().first().getClip().getId();
-        ClipIdDto task = new ClipIdDto();
-        task.setClipId(clipId);
-        user.tasksComplexes(task).toBlocking().first();
+        liveClip(user, clipId);
         return clipId;
     }
 
@@ -279,7 +220,7 @@ public class FeedJobsTest extends AppTestBase {
         me.follow(id(poster)).toBlocking().lastOrDefault(null);
         int mine = post(me);
 
-        Activity feed = logIn(mail);
+        Activity feed = next(logIn(mail, PASSWORD));
         RecyclerView list = list(feed, 0);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("aroundClips", item(list, 0).getType());
@@ -322,7 +263,7 @@ public class FeedJobsTest extends AppTestBase {
         String mail = newMail();
         UserDataSourceImpl me = account(mail);
         int likes = clipOnServer(me, TOM_CLIP).getClipLikesCount();
-        Activity feed = logIn(mail);
+        Activity feed = next(logIn(mail, PASSWORD));
         RecyclerView list = list(feed, 0);
         int position = find(list, clipRow(TOM_CLIP));
 
@@ -363,7 +304,7 @@ public class FeedJobsTest extends AppTestBase {
         String mail = newMail();
         UserDataSourceImpl me = account(mail);
         int myId = id(me);
-        Activity feed = logIn(mail);
+        Activity feed = next(logIn(mail, PASSWORD));
         RecyclerView list = list(feed, 0);
 
         int row = find(list, item -> item.getType().equals("newUsers") && (item.getUsers().size() > 1 || item.getUsers().get(0).getId() != myId));
@@ -396,7 +337,7 @@ public class FeedJobsTest extends AppTestBase {
         String mail = newMail();
         UserDataSourceImpl me = account(mail);
         int mine = post(me);
-        Activity feed = logIn(mail);
+        Activity feed = next(logIn(mail, PASSWORD));
         // Followed, for one who follows nobody, says so.
         TextView noFeed = (TextView) ((View) list(feed, 1).getParent()).findViewById(R.id.no_feed_info);
         waitUntil(() -> noFeed.getVisibility() == View.VISIBLE);
@@ -491,7 +432,7 @@ public class FeedJobsTest extends AppTestBase {
         click(row(guestLoves, 1), R.id.follow);
         prompt(R.string.follow_and_be_followed_);
 
-        Activity feed = logIn(mail);
+        Activity feed = next(logIn(mail, PASSWORD));
         RecyclerView list = list(feed, 0);
         click(row(list, find(list, clipRow(loved))), R.id.loveCounter);
         Activity loves = next(feed);

@@ -4,13 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -19,7 +15,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.obrelin.obrelin.AppTestBase;
@@ -27,7 +22,6 @@ import com.obrelin.obrelin.R;
 import com.obrelin.obrelin.VideoEncoderService;
 import com.obrelin.obrelin.data.entity.ClipDto;
 import com.obrelin.obrelin.domain.entity.Session;
-import com.obrelin.obrelin.domain.source.UserDataSourceImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,9 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-
-import me.kaede.tagview.Tag;
-import me.kaede.tagview.TagView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,68 +56,15 @@ public class PostingJobsTest extends AppTestBase {
 
     private static final Application APP = RuntimeEnvironment.getApplication();
 
-    /** The phone's media store (the newest or picked video) and contacts, as the app queries them. */
-    public static class Phone extends ContentProvider {
-        static String video;
-        static String run;
-
-        static String annaMail() {
-            return "anna" + run + "@example.com";
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            String path = uri.getPath();
-            if (MediaStore.AUTHORITY.equals(uri.getAuthority())) {
-                return rows(new String[]{"_data", "_id"}, new Object[]{video, 7});
-            } else if (path.startsWith("/contacts")) {
-                return rows(new String[]{"_id", "display_name", "photo_uri"}, new Object[]{"1", "Anna Berg", null},
-                        new Object[]{"2", "Ravi Ode", null});
-            } else if (path.endsWith("/phones")) {
-                return rows(new String[]{"data1"}, new Object[]{"1".equals(args[0]) ? "+15550111" : "+15550100"});
-            }
-            return rows(new String[]{"data1"}, new Object[]{"1".equals(args[0]) ? annaMail() : "ravi@example.com"});
-        }
-
-        private static Cursor rows(String[] columns, Object[]... rows) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
+    /** The mail of the phone's contact Anna, new for each test. */
+    private String annaMail;
 
     @Before
     public void phone() {
-        Robolectric.setupContentProvider(Phone.class, MediaStore.AUTHORITY);
-        Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
-        Phone.run = "" + System.nanoTime();
+        annaMail = newMail();
+        PhoneContent.contacts = new String[][]{{"1", "Anna Berg", "+15550111", annaMail}, {"2", "Ravi Ode", "+15550100", "ravi@example.com"}};
+        Robolectric.setupContentProvider(PhoneContent.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneContent.class, ContactsContract.AUTHORITY);
         shadowOf(APP).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
@@ -147,23 +84,9 @@ public class PostingJobsTest extends AppTestBase {
         return path;
     }
 
-    /** Taps the view and lets the main looper run, as between a user's taps (clicks are debounced until it does). */
-    private static Activity click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** A new user registered from the start, on the feed. */
     private static Activity feed() throws Exception {
-        Activity register = next(click(launch(), R.id.log_reg_register_btn));
-        type(register, R.id.email, "poster" + System.nanoTime() + "@example.com");
-        type(register, R.id.password, "secret1");
-        Activity step2 = next(click(register, R.id.register));
+        Activity step2 = registerByMail(newMail(), PASSWORD);
         type(step2, R.id.username, "poster" + System.nanoTime());
         return next(click(step2, R.id.done));
     }
@@ -171,7 +94,7 @@ public class PostingJobsTest extends AppTestBase {
     /** Chooses an item of the album's dialog (0 record, 1 library, 2 cancel) and answers it with the video. */
     private static void choose(Activity album, int item, String video) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        Phone.video = video;
+        PhoneContent.video = video;
         shadowOf(album).getNextStartedActivity();
         ShadowActivity.IntentForResult request = shadowOf(album).getNextStartedActivityForResult();
         shadowOf(album).receiveResult(request.intent, Activity.RESULT_OK,
@@ -202,20 +125,8 @@ public class PostingJobsTest extends AppTestBase {
         return next(click(post, R.id.right_button));
     }
 
-    private static UserDataSourceImpl api() {
-        return new UserDataSourceImpl(null, APP.getCacheDir(), Session.getUserToken(APP));
-    }
-
     private static ClipDto clip(Activity question) {
-        return api().getClip(question.getIntent().getIntExtra("videoId", 0)).toBlocking().first().getClip();
-    }
-
-    private static List<String> tagNames(Activity post) {
-        List<String> names = new ArrayList<>();
-        for (Tag tag : ((TagView) post.findViewById(R.id.tagview)).getTags()) {
-            names.add(tag.text);
-        }
-        return names;
+        return userApi().getClip(question.getIntent().getIntExtra("videoId", 0)).toBlocking().first().getClip();
     }
 
     @Test
@@ -250,7 +161,7 @@ public class PostingJobsTest extends AppTestBase {
         String newTag = "tag" + System.nanoTime();
         addTag(post, "sea", false);
         addTag(post, newTag, true);
-        assertEquals(Arrays.asList("sea", newTag), tagNames(post));
+        assertEquals(Arrays.asList("sea", newTag), tagTexts(post));
         type(post, R.id.title, "Harbour walk");
         Activity question = next(click(post, R.id.right_button));
         assertTrue(question instanceof ActorAddQuestionActivity);
@@ -276,10 +187,10 @@ public class PostingJobsTest extends AppTestBase {
     public void shortTagsAreIgnoredAndATagShownTwiceIsRefusedWithoutBlockingThePost() throws Exception {
         Activity post = postScreen(video(1920, 1080, 0, null));
         addTag(post, " ab ", false);
-        assertEquals(0, tagNames(post).size());
+        assertEquals(0, tagTexts(post).size());
         addTag(post, "  morning ", true);
         addTag(post, "morning", false);
-        assertEquals(Arrays.asList("morning"), tagNames(post));
+        assertEquals(Arrays.asList("morning"), tagTexts(post));
         assertEquals(APP.getString(R.string.tag_exists), ShadowToast.getTextOfLatestToast());
         assertTrue(post.findViewById(R.id.right_button).isEnabled());
     }
@@ -309,6 +220,8 @@ public class PostingJobsTest extends AppTestBase {
         APP.getSharedPreferences("Session", 0).registerOnSharedPreferenceChangeListener(recorder);
         Robolectric.buildService(VideoEncoderService.class, service).create().startCommand(0, 1);
         waitUntil(() -> progress.contains(100));
+        // SharedPreferences holds its listeners weakly: this use keeps the recorder reachable until here.
+        APP.getSharedPreferences("Session", 0).unregisterOnSharedPreferenceChangeListener(recorder);
         assertEquals(Arrays.asList(0, 50, 100), progress);
         assertEquals(0, Session.getMaxVideoTransferProgress(APP));
         assertEquals(video, Session.getAllVideoTransferLargeThumbElement(APP).get(clip.getId()));
@@ -317,7 +230,7 @@ public class PostingJobsTest extends AppTestBase {
                 APP.getString(R.string.user_clip_hd_plus_video_bucket_url_suffix, Session.getUserId(APP), clip.getHash()));
         assertEquals(4096, stored.length());
         List<Integer> listed = new ArrayList<>();
-        for (ClipDto mine : api().getUserClips(Session.getUserId(APP), 0, 10).toBlocking().first().getClips()) {
+        for (ClipDto mine : userApi().getUserClips(Session.getUserId(APP), 0, 10).toBlocking().first().getClips()) {
             listed.add(mine.getId());
         }
         assertTrue(listed.contains(clip.getId()));
@@ -361,14 +274,14 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     private static int actorId(String mail) {
-        return api().getActorByMail(mail).toBlocking().first().getActors().get(0).getId();
+        return userApi().getActorByMail(mail).toBlocking().first().getActors().get(0).getId();
     }
 
     private static HashSet<Integer> readyAndGetActors(Activity picker) throws Exception {
         Activity profile = next(click(picker, R.id.right_button));
         assertTrue(profile instanceof ProfileActivity);
         assertEquals(APP.getString(R.string.clip_sent), ShadowToast.getTextOfLatestToast());
-        return new HashSet<>(api().getClip(picker.getIntent().getIntExtra("videoId", 0)).toBlocking().first().getClip().getActors());
+        return new HashSet<>(userApi().getClip(picker.getIntent().getIntExtra("videoId", 0)).toBlocking().first().getClip().getActors());
     }
 
     @Test
@@ -385,10 +298,10 @@ public class PostingJobsTest extends AppTestBase {
 
         shadowOf(tapStatus(picker, 3, true)).clickOnItem(1);
         Intent mail = shadowOf(picker).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Phone.annaMail(), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(annaMail, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("/clips/" + clipId + "/approve/"));
 
-        assertEquals(new HashSet<>(Arrays.asList(actorId("ravi@example.com"), actorId(Phone.annaMail()))), readyAndGetActors(picker));
+        assertEquals(new HashSet<>(Arrays.asList(actorId("ravi@example.com"), actorId(annaMail))), readyAndGetActors(picker));
     }
 
     @Test
@@ -399,6 +312,6 @@ public class PostingJobsTest extends AppTestBase {
         tapStatus(picker, 3, true).dismiss();
         type(picker, R.id.search, "rav");
         tapStatus(picker, 2, false);
-        assertEquals(new HashSet<>(Arrays.asList(actorId(Phone.annaMail()))), readyAndGetActors(picker));
+        assertEquals(new HashSet<>(Arrays.asList(actorId(annaMail))), readyAndGetActors(picker));
     }
 }

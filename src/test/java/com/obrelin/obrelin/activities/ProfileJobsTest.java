@@ -2,25 +2,18 @@ package com.obrelin.obrelin.activities;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obrelin.obrelin.AppTestBase;
 import com.obrelin.obrelin.R;
-import com.obrelin.obrelin.data.entity.ClipIdDto;
 import com.obrelin.obrelin.data.entity.ClipRegistrationInputDto;
 import com.obrelin.obrelin.data.entity.ClipRegistrationInputWrapperDto;
 import com.obrelin.obrelin.data.entity.TokenDTO;
@@ -41,19 +34,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,8 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 public class ProfileJobsTest extends AppTestBase {
 
-    private static final String PASSWORD = "secret1";
-
     /** An account on the API stand-in, with its own user-token data source for setting things up. */
     private static class Account {
         int id;
@@ -74,28 +61,23 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     private Activity entry;
-    private ConnectivityManager network;
     private TokenDTO clientToken;
 
     /** The program's start: the launcher screen; and a client token for setting up accounts on the API. */
     private Activity startApp() throws Exception {
         entry = launch();
-        network = (ConnectivityManager) entry.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        AtomicReference<TokenDTO> token = new AtomicReference<>();
-        Session.getAnonymousToken(entry, network, token::set);
-        waitUntil(() -> token.get() != null);
-        clientToken = token.get();
+        clientToken = anonymousToken(entry);
         return entry;
     }
 
     /** Registers an account through the API as the register screen does, with a name, a bio and live clips. */
     private Account account(String name, String bio, int clips) throws Exception {
         Account a = new Account();
-        a.mail = "profile" + System.nanoTime() + "@example.com";
-        FeedDataSourceImpl feed = new FeedDataSourceImpl(network, entry.getCacheDir(), clientToken);
+        a.mail = newMail();
+        FeedDataSourceImpl feed = new FeedDataSourceImpl(network(), entry.getCacheDir(), clientToken);
         a.id = feed.register(a.mail, PASSWORD).toBlocking().first().getUser().getId();
         TokenLoginDTO token = feed.login(a.mail, PASSWORD).toBlocking().first();
-        a.api = new UserDataSourceImpl(network, entry.getCacheDir(), token);
+        a.api = new UserDataSourceImpl(network(), entry.getCacheDir(), token);
         if (name != null) {
             UserProfileUpdateDTO profile = new UserProfileUpdateDTO();
             profile.getObrelin_api_user_profile().setName(name);
@@ -103,7 +85,7 @@ public class ProfileJobsTest extends AppTestBase {
             a.api.updateProfile(a.id, profile).toBlocking().first();
         }
         for (int i = 0; i < clips; i++) {
-            liveClip(a, registerClip(a));
+            liveClip(a.api, registerClip(a));
         }
         return a;
     }
@@ -118,21 +100,6 @@ public class ProfileJobsTest extends AppTestBase {
         return a.api.registerClip(clip).toBlocking().first().getClip().getId();
     }
 
-    /** The encode task the upload service asks for: the clip goes live. */
-    private static void liveClip(Account a, int clipId) {
-        ClipIdDto task = new ClipIdDto();
-        task.setClipId(clipId);
-        a.api.tasksComplexes(task).toBlocking().first();
-    }
-
-    /** Logs in through the login screen and returns the feed it opens. */
-    private Activity logIn(Account a) throws Exception {
-        Activity login = next(click(entry, R.id.log_reg_member_link_tv));
-        ((EditText) login.findViewById(R.id.email)).setText(a.mail);
-        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
-        return next(click(login, R.id.login));
-    }
-
     /** The own profile through the toolbar icon, once its first clip page is shown. */
     private Activity ownProfile(Activity feed) throws Exception {
         Activity profile = next(click(feed, R.id.profileIco));
@@ -141,36 +108,8 @@ public class ProfileJobsTest extends AppTestBase {
         return profile;
     }
 
-    /** A tap; the bound click handlers take one tap at a time, until the main looper runs again. */
-    private static Activity click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView grid(Activity profile) {
         return (RecyclerView) profile.findViewById(R.id.user_profile_clips);
-    }
-
-    /** Scrolls the list from its top down to its end, as a user's fling does. */
-    private static void scrollDown(RecyclerView list) {
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-    }
-
-    /** Writes a small PNG of the given size and colour and returns it. */
-    private static File png(int width, int height, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = File.createTempFile("picked", ".png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     @Test
@@ -185,7 +124,7 @@ public class ProfileJobsTest extends AppTestBase {
         photo.getObrelin_api_user_profile().setProfilePhoto("file://" + png(60, 40, 0xff3366cc).getAbsolutePath());
         me.api.updateProfile(me.id, photo).toBlocking().first();
 
-        Activity profile = ownProfile(logIn(me));
+        Activity profile = ownProfile(next(logIn(me.mail, PASSWORD)));
         waitUntil(() -> grid(profile).getAdapter().getItemCount() == 20);
         assertEquals("Ann Own", text(profile, R.id.user_profile_user_name));
         assertEquals(Session.getUserAlias(profile), text(profile, R.id.user_profile_user_alias));
@@ -203,13 +142,12 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(0xff3366cc, round.getPixel(20, 20));
 
         click(profile, R.id.user_profile_followers_key);
-        Intent followers = shadowOf(profile).getNextStartedActivity();
-        assertEquals(UserProfileFollowersActivity.class.getName(), followers.getComponent().getClassName());
+        Intent followers = started(profile, UserProfileFollowersActivity.class);
         assertEquals(me.id, followers.getIntExtra("userId", 0));
         click(profile, R.id.user_profile_followed_value);
-        assertEquals(UserProfileFollowingActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        started(profile, UserProfileFollowingActivity.class);
         click(profile, R.id.user_profile_clips_value);
-        assertEquals(UserProfileClipsActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        started(profile, UserProfileClipsActivity.class);
         assertTrue(next(click(profile, R.id.settings)) instanceof SettingsActivity);
         Activity edit = next(click(profile, R.id.edit));
         assertTrue(edit instanceof ProfileEditActivity);
@@ -228,14 +166,14 @@ public class ProfileJobsTest extends AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startApp();
         Account me = account("Old Name", "Old bio", 0);
-        Activity edit = next(click(ownProfile(logIn(me)), R.id.edit));
+        Activity edit = next(click(ownProfile(next(logIn(me.mail, PASSWORD))), R.id.edit));
         assertTrue(edit instanceof ProfileEditActivity);
         waitUntil(() -> text(edit, R.id.full_name).equals("Old Name"));
         assertEquals("Old bio", text(edit, R.id.about_me));
 
-        ((EditText) edit.findViewById(R.id.full_name)).setText("New Name");
-        ((EditText) edit.findViewById(R.id.paypal_mail)).setText("pay@example.com");
-        ((EditText) edit.findViewById(R.id.about_me)).setText("New bio");
+        type(edit, R.id.full_name, "New Name");
+        type(edit, R.id.paypal_mail, "pay@example.com");
+        type(edit, R.id.about_me, "New bio");
         pickFromLibrary(edit, R.id.avatar, png(400, 600, 0xff228833));
         pickFromLibrary(edit, R.id.cover_photo, png(1000, 500, 0xff883322));
         click(edit, R.id.save);
@@ -269,18 +207,6 @@ public class ProfileJobsTest extends AppTestBase {
         System.clearProperty("obrelin.storage.dir");
     }
 
-    /** Taps the picture in the container, chooses the library and picks the image, as the system returns it. */
-    private static void pickFromLibrary(Activity activity, int container, File image) {
-        activity.findViewById(container).findViewById(R.id.photo).performClick();
-        ShadowLooper.idleMainLooper();
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        ShadowLooper.idleMainLooper();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void assertSize(File image, int width, int height) throws Exception {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
@@ -307,7 +233,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     private static int followIcon(Activity activity) {
-        return shadowOf(((ImageButton) activity.findViewById(R.id.user_profile_follow)).getDrawable()).getCreatedFromResId();
+        return icon(activity, R.id.user_profile_follow);
     }
 
     @Test
@@ -316,8 +242,7 @@ public class ProfileJobsTest extends AppTestBase {
         Account fan = account(null, null, 0);
         Account tom = account("Tom Other", "Boats", 21);
         fan.api.follow(tom.id).toBlocking().firstOrDefault(null);
-        entry.onBackPressed();
-        Activity profile = profileFromFeed(next(entry), tom);
+        Activity profile = profileFromFeed(guestFeed(), tom);
 
         assertEquals("Tom Other", text(profile, R.id.user_profile_user_name));
         assertEquals("Boats", text(profile, R.id.user_profile_about));
@@ -348,7 +273,7 @@ public class ProfileJobsTest extends AppTestBase {
         startApp();
         Account me = account(null, null, 0);
         Account tom = account("Tom Other", "Boats", 21);
-        Activity feed = logIn(me);
+        Activity feed = next(logIn(me.mail, PASSWORD));
         Activity profile = profileFromFeed(feed, tom);
         assertEquals(R.drawable.followicn_off, followIcon(profile));
 
@@ -379,7 +304,7 @@ public class ProfileJobsTest extends AppTestBase {
             fans[i].api.follow(me.id).toBlocking().firstOrDefault(null);
         }
         me.api.follow(fans[1].id).toBlocking().firstOrDefault(null);
-        Activity profile = ownProfile(logIn(me));
+        Activity profile = ownProfile(next(logIn(me.mail, PASSWORD)));
         waitUntil(() -> text(profile, R.id.user_profile_followers_value).equals("11"));
 
         Activity followers = next(click(profile, R.id.user_profile_followers_value));
@@ -388,7 +313,7 @@ public class ProfileJobsTest extends AppTestBase {
         scrollDown(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         // Newest follower first: row i is fans[10 - i].
-        assertEquals("Fan 0", ((TextView) row(list, 10).findViewById(R.id.user_profile_following_user_name)).getText().toString());
+        assertEquals("Fan 0", text(row(list, 10), R.id.user_profile_following_user_name));
         assertEquals(R.drawable.followicn_on, rowIcon(list, 9));
         assertEquals(R.drawable.followicn_off, rowIcon(list, 8));
 
@@ -411,7 +336,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     private static int rowIcon(RecyclerView list, int position) {
-        return shadowOf(((ImageButton) row(list, position).findViewById(R.id.follow)).getDrawable()).getCreatedFromResId();
+        return icon(row(list, position), R.id.follow);
     }
 
     /** The ids the account follows, as the server has them. */
@@ -432,7 +357,7 @@ public class ProfileJobsTest extends AppTestBase {
         // As the upload service records its uploads; the one below the listed clips' ids is an old one.
         Session.setVideoUploadingElement(entry, pending, video);
         Session.setVideoUploadingElement(entry, 1, video);
-        Activity profile = ownProfile(logIn(me));
+        Activity profile = ownProfile(next(logIn(me.mail, PASSWORD)));
         RecyclerView.Adapter grid = grid(profile).getAdapter();
         waitUntil(() -> grid.getItemCount() == 21);
         assertEquals(UserProfileClipElements.Type.LOADING.ordinal(), grid.getItemViewType(0));
@@ -441,7 +366,7 @@ public class ProfileJobsTest extends AppTestBase {
         row(grid(profile), 0).findViewById(R.id.video_frame).performClick();
         assertEquals(profile.getString(R.string.video_uploading), ShadowToast.getTextOfLatestToast());
 
-        liveClip(me, pending);
+        liveClip(me.api, pending);
         scrollDown(grid(profile));
         waitUntil(() -> grid.getItemViewType(0) == UserProfileClipElements.Type.NORMAL.ordinal() && grid.getItemCount() == 20);
         assertEquals("", Session.getVideoTransferLargeThumbElement(profile, pending));
@@ -454,7 +379,7 @@ public class ProfileJobsTest extends AppTestBase {
         startApp();
         Account me = account(null, null, 21);
         Account tom = account(null, null, 21);
-        Activity feed = logIn(me);
+        Activity feed = next(logIn(me.mail, PASSWORD));
         failThenPage(profileFromFeed(feed, tom));
         failThenPage(ownProfile(feed));
     }
@@ -464,12 +389,12 @@ public class ProfileJobsTest extends AppTestBase {
         RecyclerView grid = grid(profile);
         View progress = profile.findViewById(R.id.progress_bar);
         waitUntil(() -> grid.getAdapter().getItemCount() == 20);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        NetworkInfo connected = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
         scrollDown(grid);
         assertEquals(View.VISIBLE, progress.getVisibility());
         waitUntil(() -> progress.getVisibility() == View.GONE);
-        shadowOf(network).setActiveNetworkInfo(connected);
+        shadowOf(network()).setActiveNetworkInfo(connected);
         scrollDown(grid);
         waitUntil(() -> grid.getAdapter().getItemCount() == 21);
     }

@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obrelin.obrelin.AppTestBase;
 import com.obrelin.obrelin.R;
@@ -43,15 +41,7 @@ public class WalletJobsTest extends AppTestBase {
 
     /** Logs in through the entry and login screens and opens the wallet from the feed's toolbar. */
     private static Activity wallet(String mail, String password) throws Exception {
-        Activity entry = launch();
-        entry.findViewById(R.id.log_reg_member_link_tv).performClick();
-        Activity login = next(entry);
-        ((EditText) login.findViewById(R.id.email)).setText(mail);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        Activity feed = next(login);
-        feed.findViewById(R.id.bellIco).performClick();
-        Activity wallet = next(feed);
+        Activity wallet = next(click(next(logIn(mail, password)), R.id.bellIco));
         assertTrue(wallet instanceof NotificationsActivity);
         return wallet;
     }
@@ -61,10 +51,6 @@ public class WalletJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) wallet.findViewById(R.id.payment_recycleview);
         waitUntil(() -> list.getAdapter() != null);
         return list;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static Field picasso() throws Exception {
@@ -103,7 +89,7 @@ public class WalletJobsTest extends AppTestBase {
         Activity wallet = wallet("maya@example.com", "maya-pass");
         RecyclerView list = mayasSales(wallet);
         assertEquals(wallet.getString(R.string.earnings_total) + "164.99",
-                ((TextView) wallet.findViewById(R.id.payment_details_total)).getText().toString());
+                text(wallet, R.id.payment_details_total));
         View newest = row(list, 0);
         assertEquals("Harbour at dawn", text(newest, R.id.payment_item_name));
         assertEquals(wallet.getString(R.string.sold) + "2024-06-08", text(newest, R.id.payment_item_date));
@@ -117,8 +103,7 @@ public class WalletJobsTest extends AppTestBase {
         wallet.findViewById(R.id.payment_details_baner_layout).performClick();
         assertEquals(View.GONE, details.getVisibility());
 
-        row(list, 0).findViewById(R.id.payment_item_share).performClick();
-        ShadowLooper.idleMainLooper();
+        click(row(list, 0), R.id.payment_item_share);
         ShareSocialEarningsDialog dialog = (ShareSocialEarningsDialog) wallet.getFragmentManager().findFragmentByTag("dialog");
         waitUntil(() -> images.contains(MEDIA + "thumb_lg.jpg"));
         dialog.getDialog().findViewById(R.id.share_other).performClick();
@@ -141,8 +126,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(wallet.getString(R.string.sold) + "2024-04-01", text(row(list, 10), R.id.payment_item_date));
         assertEquals(wallet.getString(R.string.sold) + "2024-03-02", text(row(list, 11), R.id.payment_item_date));
 
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
+        scrollDown(list);
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.progress_bar).getVisibility());
         waitUntil(() -> wallet.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(12, list.getAdapter().getItemCount());
@@ -155,8 +139,7 @@ public class WalletJobsTest extends AppTestBase {
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, wallet.findViewById(R.id.payment_recycleview).getVisibility());
 
-        wallet.findViewById(R.id.payment_empty_subscribe).performClick();
-        ShadowLooper.idleMainLooper();
+        click(wallet, R.id.payment_empty_subscribe);
         Intent academy = shadowOf(wallet).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, academy.getAction());
         assertEquals(wallet.getString(R.string.academy_url), academy.getDataString());
