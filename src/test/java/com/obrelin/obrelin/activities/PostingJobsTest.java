@@ -220,7 +220,6 @@ public class PostingJobsTest extends AppTestBase {
         APP.getSharedPreferences("Session", 0).registerOnSharedPreferenceChangeListener(recorder);
         Robolectric.buildService(VideoEncoderService.class, service).create().startCommand(0, 1);
         waitUntil(() -> progress.contains(100));
-        // SharedPreferences holds its listeners weakly: this use keeps the recorder reachable until here.
         APP.getSharedPreferences("Session", 0).unregisterOnSharedPreferenceChangeListener(recorder);
         assertEquals(Arrays.asList(0, 50, 100), progress);
         assertEquals(0, Session.getMaxVideoTransferProgress(APP));

@@ -2,8 +2,6 @@
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
@@ -18,8 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the AWS Android SDK's {@code TransferUtility}. S3 is a cloud service that cannot be
  * reached here, so an upload stores the file through the local {@link AmazonS3Client} stand-in
  * (a folder on this machine). Uploads run one after another on a background thread, and each one
- * reports to its observer's listener on the main thread: {@link TransferState#IN_PROGRESS}, its
- * progress (0 of the file's size, then all of it) and {@link TransferState#COMPLETED}, or
+ * reports to its observer's listener on the main thread, in order, once the listener is set:
+ * {@link TransferState#IN_PROGRESS}, its progress (0 of the file's size, then all of it) and {@link TransferState#COMPLETED}, or
  * {@code onError} and {@link TransferState#FAILED} when the file cannot be stored.
  */
 public class TransferUtility {
@@ -36,7 +34,6 @@ public class TransferUtility {
     });
 
     private final AmazonS3Client s3;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public TransferUtility(AmazonS3Client s3, Context context) {
         this.s3 = s3;
@@ -70,38 +67,29 @@ public class TransferUtility {
     }
 
     private void postState(final TransferObserver observer, final TransferState state) {
-        mainHandler.post(new Runnable() {
+        observer.deliver(new Runnable() {
             @Override
             public void run() {
-                TransferListener listener = observer.getTransferListener();
-                if (listener != null) {
-                    listener.onStateChanged(observer.getId(), state);
-                }
+                observer.getTransferListener().onStateChanged(observer.getId(), state);
             }
         });
     }
 
     private void postProgress(final TransferObserver observer, final long bytesCurrent,
                               final long bytesTotal) {
-        mainHandler.post(new Runnable() {
+        observer.deliver(new Runnable() {
             @Override
             public void run() {
-                TransferListener listener = observer.getTransferListener();
-                if (listener != null) {
-                    listener.onProgressChanged(observer.getId(), bytesCurrent, bytesTotal);
-                }
+                observer.getTransferListener().onProgressChanged(observer.getId(), bytesCurrent, bytesTotal);
             }
         });
     }
 
     private void postError(final TransferObserver observer, final Exception e) {
-        mainHandler.post(new Runnable() {
+        observer.deliver(new Runnable() {
             @Override
             public void run() {
-                TransferListener listener = observer.getTransferListener();
-                if (listener != null) {
-                    listener.onError(observer.getId(), e);
-                }
+                observer.getTransferListener().onError(observer.getId(), e);
             }
         });
     }
