@@ -45,14 +45,18 @@ public class Api {
                         new Action1<TagsDto>() {
                             @Override
                             public void call(TagsDto tagsDto) {
-                                // A count of zero means no such tag. Otherwise only the first
-                                // returned tag is reported and any others are ignored.
-                                if (tagsDto.getCount() == 0) {
-                                    tagInfoListener.tagNotFound();
-                                } else {
-                                    TagDto receivedTag = tagsDto.getTags().get(0);
-                                    tagInfoListener.tagFound(receivedTag.getId(), receivedTag.getName());
+                                // A count of zero means no such tag. The search matches parts of
+                                // names, so only a returned tag whose name is the typed one
+                                // (ignoring case) is found.
+                                if (tagsDto.getCount() != 0) {
+                                    for (TagDto receivedTag : tagsDto.getTags()) {
+                                        if (receivedTag.getName().equalsIgnoreCase(tag)) {
+                                            tagInfoListener.tagFound(receivedTag.getId(), receivedTag.getName());
+                                            return;
+                                        }
+                                    }
                                 }
+                                tagInfoListener.tagNotFound();
                             }
                         },
                         new Action1<Throwable>() {

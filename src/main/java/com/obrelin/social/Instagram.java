@@ -26,6 +26,8 @@ public class Instagram implements ISocial {
         // Only extras[0] is read, as the text, so callers must pass at least one extra or this
         // throws ArrayIndexOutOfBoundsException.
         instaIntent.putExtra(android.content.Intent.EXTRA_TEXT, extras[0]);
+        // The type of isAvailable's probe, so that the app found there is the one that takes it.
+        instaIntent.setType("image/jpeg");
         // MATCH_DEFAULT_ONLY limits results to activities that accept CATEGORY_DEFAULT, which are
         // the ones startActivity can reach.
         List<ResolveInfo> resolvedInfoList = context.getPackageManager().queryIntentActivities(instaIntent, PackageManager.MATCH_DEFAULT_ONLY);

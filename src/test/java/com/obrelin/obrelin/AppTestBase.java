@@ -234,7 +234,7 @@ public abstract class AppTestBase {
     /** The API as the logged-in user: a data source with the session's user token. */
     protected static UserDataSourceImpl userApi() {
         Context app = RuntimeEnvironment.getApplication();
-        return new UserDataSourceImpl(null, app.getCacheDir(), Session.getUserToken(app));
+        return new UserDataSourceImpl(network(), app.getCacheDir(), Session.getUserToken(app));
     }
 
     /** The encode task the upload service asks for: the owner's registered clip goes live. */

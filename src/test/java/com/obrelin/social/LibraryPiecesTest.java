@@ -29,13 +29,14 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest extends AppTestBase {
 
     @Test
-    public void instagramShareGoesToTheAppWhenThereAndTellsTheUserWhenNot() {
+    public void instagramShareGoesToTheAppThatTakesImageSendsWhenThereAndTellsTheUserWhenNot() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new Instagram().share(activity, "look at this");
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
@@ -46,7 +47,9 @@ public class LibraryPiecesTest extends AppTestBase {
         apps.addActivityIfNotPresent(instagram);
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("image/*");
         apps.addIntentFilterForActivity(instagram, send);
+        assertTrue(new Instagram().isAvailable(activity));
 
         new Instagram().share(activity, "look at this");
         Intent shared = shadowOf(activity).getNextStartedActivity();

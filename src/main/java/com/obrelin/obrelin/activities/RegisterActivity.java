@@ -218,14 +218,11 @@ public class RegisterActivity extends AppCompatActivity {
 
 
 
-        // Acts on the end of a tap only. Returning false leaves the event to the TextView's own
-        // handling.
+        // Runs for every touch event (down, move, up). Returning false leaves the event to the
+        // TextView's own handling.
         logRegTncTv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != MotionEvent.ACTION_UP) {
-                    return false;
-                }
                 // Character offset nearest the touch point.
                 int characterPosition = logRegTncTv.getOffsetForPosition(event.getX(), event.getY());
 

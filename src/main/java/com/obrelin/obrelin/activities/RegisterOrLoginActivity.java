@@ -114,9 +114,6 @@ public class RegisterOrLoginActivity extends AppCompatActivity {
         logRegTncTv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
-                    return false;
-                }
                 int characterPosition = logRegTncTv.getOffsetForPosition(motionEvent.getX(), motionEvent.getY());
                 if (isClickedOnAuthorsAgreements(characterPosition)){
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-portal.example" + getString(R.string.authors_agreement_url)));

@@ -40,17 +40,19 @@ public class AccountJobsTest extends AppTestBase {
     private static void tap(TextView view, int offset) {
         Layout layout = view.getLayout();
         int line = layout.getLineForOffset(offset);
-        float x = view.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2;
-        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2;
+        float y = at[1] + view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         }
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void entryScreenTermsLinksOpenTheirPageOncePerTap() throws Exception {
+    public void termsLinksOnEntryAndRegisterScreensOpenTheirPageOncePerTap() throws Exception {
         Activity entry = launch();
         TextView terms = (TextView) entry.findViewById(R.id.log_reg_tnc_tv);
         String part1 = entry.getString(R.string.tools_login_n_register_tnc_links_part1);
@@ -72,6 +74,11 @@ public class AccountJobsTest extends AppTestBase {
 
         tap(terms, 1);
         assertNull(shadowOf(entry).getNextStartedActivity());
+
+        Activity register = next(click(entry, R.id.log_reg_register_btn));
+        tap((TextView) register.findViewById(R.id.log_reg_tnc_tv), register.getString(R.string.registration_tnc_links_part1).length() + 1);
+        assertTrue(shadowOf(register).getNextStartedActivity().getDataString().endsWith(register.getString(R.string.authors_agreement_url)));
+        assertNull(shadowOf(register).getNextStartedActivity());
     }
 
     @Test

@@ -158,17 +158,18 @@ public class PostingJobsTest extends AppTestBase {
     public void postingLooksUpOrCreatesItsTagsAndRegistersTheClipWithItsMetadata() throws Exception {
         String video = video(1920, 1080, 90, "+37.5090-127.0620/");
         Activity post = postScreen(video);
-        String newTag = "tag" + System.nanoTime();
+        String sun = "sun" + System.nanoTime();
         addTag(post, "sea", false);
-        addTag(post, newTag, true);
-        assertEquals(Arrays.asList("sea", newTag), tagTexts(post));
+        addTag(post, sun + "set", true);
+        addTag(post, sun, false);
+        assertEquals(Arrays.asList("sea", sun + "set", sun), tagTexts(post));
         type(post, R.id.title, "Harbour walk");
         Activity question = next(click(post, R.id.right_button));
         assertTrue(question instanceof ActorAddQuestionActivity);
 
         ClipDto clip = clip(question);
         assertEquals("Harbour walk", clip.getName());
-        assertEquals(";sea;" + newTag, clip.getTagsText());
+        assertEquals(";sea;" + sun + "set;" + sun, clip.getTagsText());
         assertEquals(37.509, Double.parseDouble(clip.getLatitude()), 1e-9);
         assertEquals(-127.062, Double.parseDouble(clip.getLongitude()), 1e-9);
         assertEquals(Arrays.asList(1080, 1920, 720, 1280), Arrays.asList(clip.getWidthHdPlus(), clip.getHeightHdPlus(), clip.getWidthHd(), clip.getHeightHd()));
