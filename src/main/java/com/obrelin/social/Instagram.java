@@ -17,6 +17,8 @@ import java.util.List;
  */
 public class Instagram implements ISocial {
     private static final String PACKAGE_NAME_PATTERN = "instagram";
+    /** The type of the share, the same in the availability probe and the share itself. */
+    private static final String SHARE_TYPE = "image/jpeg";
 
     @Override
     public void share(Context context, String... extras) {
@@ -27,7 +29,7 @@ public class Instagram implements ISocial {
         // throws ArrayIndexOutOfBoundsException.
         instaIntent.putExtra(android.content.Intent.EXTRA_TEXT, extras[0]);
         // The type of isAvailable's probe, so that the app found there is the one that takes it.
-        instaIntent.setType("image/jpeg");
+        instaIntent.setType(SHARE_TYPE);
         // MATCH_DEFAULT_ONLY limits results to activities that accept CATEGORY_DEFAULT, which are
         // the ones startActivity can reach.
         List<ResolveInfo> resolvedInfoList = context.getPackageManager().queryIntentActivities(instaIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -67,7 +69,7 @@ public class Instagram implements ISocial {
         instaIntent.putExtra(android.content.Intent.EXTRA_STREAM, "lorem ipsum");
         // The probe looks like an image share with text, so only activities that accept image/jpeg
         // sends are counted.
-        instaIntent.setType("image/jpeg");
+        instaIntent.setType(SHARE_TYPE);
         List<ResolveInfo> resolvedInfoList = context.getPackageManager().queryIntentActivities(instaIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resolvedInfoList) {
             if (resolveInfo.activityInfo.packageName.contains(PACKAGE_NAME_PATTERN)) {
