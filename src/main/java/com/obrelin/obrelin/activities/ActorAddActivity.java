@@ -204,7 +204,9 @@ public class ActorAddActivity extends AppCompatActivity {
                 return consume;
             }
         });
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
     }
     /**
      * Fills mValues with the two headers and then one ELEMENT_NOT_ADDED row per contact, and

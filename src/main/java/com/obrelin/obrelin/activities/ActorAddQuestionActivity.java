@@ -84,8 +84,12 @@ public class ActorAddQuestionActivity extends AppCompatActivity{
         this.videoTitle = intent.getStringExtra("videoTitle");
         this.clipRegistrationInputWrapperDto = intent.getParcelableExtra("clipRegistrationInputWrapperDto");
 
-        createDescriptionFragment();
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createDescriptionFragment();
+            createProgressFragment();
+        } else {
+            actorsAddInfoFragment = (ActorsAddInfoFragment) getFragmentManager().findFragmentById(mainContainer.getId());
+        }
     }
 
     private void createDescriptionFragment() {

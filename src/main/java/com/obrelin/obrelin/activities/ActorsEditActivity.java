@@ -201,7 +201,9 @@ public class ActorsEditActivity extends AppCompatActivity {
 
         // Added last, after binding, so progressContainer already exists as the fragment's
         // container.
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
     }
 
     /**

@@ -180,7 +180,9 @@ public class ClipActivity extends AppCompatActivity {
 
         // The progress fragment is added with an empty tag into progressContainer. The transaction
         // is committed asynchronously, so the fragment is attached after onCreate returns.
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
 
         connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 

@@ -181,7 +181,9 @@ public class ClipEditActivity extends AppCompatActivity {
         ringProgressDialog.setCancelable(false);
         // The "more" button stays invisible, and its click case in onClick does nothing.
         moreIco.setVisibility(View.INVISIBLE);
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
         connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText(getString(R.string.save_caps));

@@ -236,7 +236,9 @@ public class ClipLovesActivity extends AppCompatActivity {
         // 0 when the extra is missing.
         clipId = getIntent().getIntExtra("clipId", 0);
         toolbarHeader.setText(getString(R.string.loves_caps));
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
         followingList.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -60,7 +60,9 @@ public class ClipsActivity extends MainToolbarActivity {
         // filled only after this line.
         tabs.setupWithViewPager(mViewPager);
 
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
 
         // Guests can see Feed; touching the Followed tab (index 1) opens a join prompt instead.
         if(!Session.isUserTokenSet(getApplicationContext())) {

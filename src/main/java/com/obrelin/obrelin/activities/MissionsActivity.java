@@ -28,7 +28,9 @@ public class MissionsActivity extends MainToolbarActivity {
         // Must follow super.onCreate, because findRequiredView throws if progress_container is not
         // yet in the content view.
         ButterKnife.bind(this);
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
     }
 
     private void createProgressFragment() {

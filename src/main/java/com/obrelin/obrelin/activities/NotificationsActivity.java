@@ -44,7 +44,9 @@ public class NotificationsActivity extends MainToolbarActivity implements Paymen
         PagerAdapter adapter = new TabPagerAdapter(getFragmentManager(), 1);
         viewPager.setAdapter(adapter);
 
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
     }
 
     @Override

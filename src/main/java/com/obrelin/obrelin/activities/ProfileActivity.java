@@ -147,7 +147,9 @@ public class ProfileActivity extends MainToolbarActivity {
         // progressContainer.
         ButterKnife.bind(this);
 
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
 
         String toast;
         if ((toast=getIntent().getStringExtra("toast"))!=null && toast.length()>0) {

@@ -144,7 +144,9 @@ public class ProfileEditActivity extends AppCompatActivity {
         fillUi();
 
 
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
     }
 
     private void createProgressFragment() {

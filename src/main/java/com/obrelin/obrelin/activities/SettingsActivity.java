@@ -109,7 +109,9 @@ public class SettingsActivity extends AppCompatActivity {
 
         // This runs after binding, because the fragment is placed into progressContainer by that
         // view's id.
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
     }
 
     private void createProgressFragment() {

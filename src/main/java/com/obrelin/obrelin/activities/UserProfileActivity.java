@@ -168,7 +168,9 @@ public class UserProfileActivity extends AppCompatActivity {
         }
 
         setDownloadingNextClips();
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
     }
 
     /**

@@ -61,8 +61,11 @@ public class UserProfileClipsActivity extends AppCompatActivity {
         toolbarHeader.setText(userName);
 
         // The progress fragment is added before the clips fragment. Both need the bound container
-        // views, so they must follow ButterKnife.bind.
-        createProgressFragment();
+        // views, so they must follow ButterKnife.bind. On a re-creation the fragment manager brings
+        // back the progress fragment, and the clips fragment it brings back is replaced.
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
         createClipsFragment();
     }
 
@@ -79,7 +82,7 @@ public class UserProfileClipsActivity extends AppCompatActivity {
         FragmentTransaction fragTransaction = fragMan.beginTransaction();
         // The fragment receives the extras exactly as read, including 0 or null defaults.
         clipFeedFragment = UserClipsFragment.newInstance(userId, userName, userAlias, userAvatarUrl, isFollowing);
-        fragTransaction.add(this.container.getId(), clipFeedFragment, "");
+        fragTransaction.replace(this.container.getId(), clipFeedFragment, "");
         fragTransaction.commit();
     }
 

@@ -267,7 +267,9 @@ public class UserProfileFollowersActivity extends AppCompatActivity{
         userAlias = intent.getStringExtra("useralias");
         toolbarHeader.setText(getString(R.string.followers_caps));
 
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
 
         // Only the first page is requested directly. Later pages are requested from here once the
         // list is scrolled down.

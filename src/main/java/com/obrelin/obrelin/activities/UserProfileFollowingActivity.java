@@ -273,7 +273,9 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
 
         toolbarHeader.setText(getString(R.string.following_caps));
 
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
 
         // Loads the next page when the user scrolls down and the last item is on screen.
         followingList.addOnScrollListener(new RecyclerView.OnScrollListener() {

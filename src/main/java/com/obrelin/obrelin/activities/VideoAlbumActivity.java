@@ -89,7 +89,9 @@ public class VideoAlbumActivity extends AppCompatActivity {
         }
         // Runs whether or not permissions are granted, so the fragment exists before any result
         // arrives.
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
 
     }
 

@@ -198,7 +198,9 @@ public class VideoPostActivity extends AppCompatActivity {
         // hash.
         clipHash = Crypto.hash(getApplicationContext(), System.currentTimeMillis() + "");
 
-        createProgressFragment();
+        if (savedInstanceState == null) {
+            createProgressFragment();
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.obrelin.obrelin.activities;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -20,9 +21,12 @@ import com.obrelin.obrelin.domain.entity.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -218,5 +222,30 @@ public class AccountJobsTest extends AppTestBase {
         strip = ((ViewGroup) missions.findViewById(R.id.progress_container)).getChildAt(0);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertTrue(text(strip, R.id.transcode_progress_text).contains("40"));
+    }
+
+    @Test
+    public void screensRecreatedByARotationKeepOneOfEachFragment() throws Exception {
+        next(logIn("maya@example.com", "maya-pass"));
+        Context app = RuntimeEnvironment.getApplication();
+        Intent question = new Intent(app, ActorAddQuestionActivity.class).putExtra("videoUri", "file:///clip.mp4")
+                .putExtra("videoWidth", "720").putExtra("videoHeight", "1280");
+        for (Intent intent : new Intent[]{new Intent(app, SettingsActivity.class), new Intent(app, MissionsActivity.class),
+                new Intent(app, NotificationsActivity.class), new Intent(app, ClipsActivity.class),
+                new Intent(app, UserProfileClipsActivity.class).putExtra("userId", Session.getUserId(app)), question}) {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity rotated = Robolectric.buildActivity(screen, intent).setup().recreate().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(screen.getName(), 1, ((ViewGroup) rotated.findViewById(R.id.progress_container)).getChildCount());
+            if (rotated instanceof UserProfileClipsActivity) {
+                assertEquals(1, ((ViewGroup) rotated.findViewById(R.id.container)).getChildCount());
+            }
+            if (rotated instanceof ActorAddQuestionActivity) {
+                ViewGroup main = (ViewGroup) rotated.findViewById(R.id.main_container);
+                assertEquals(2, main.getChildCount());
+                click(rotated, R.id.why_i_need_perm);
+                assertEquals(View.VISIBLE, main.getChildAt(1).getVisibility());
+            }
+        }
     }
 }
