@@ -8,6 +8,7 @@ import com.obrelin.obrelin.data.network.provider.FeedServiceProvider;
 import com.obrelin.obrelin.data.network.provider.SecurityServiceProvider;
 import com.obrelin.obrelin.data.network.provider.UserServiceProvider;
 import com.obrelin.obrelin.domain.entity.Session;
+import com.obrelin.obrelin.domain.entity.TokenListener;
 import com.obrelin.obrelin.domain.source.UserDataSourceImpl;
 import com.obrelin.stubs.ApiStandIn;
 
@@ -226,7 +227,17 @@ public abstract class AppTestBase {
     /** The client token the app gets from the API before anyone logs in, got as the app gets it. */
     protected static TokenDTO anonymousToken(Activity activity) throws Exception {
         AtomicReference<TokenDTO> token = new AtomicReference<>();
-        Session.getAnonymousToken(activity, network(), token::set);
+        Session.getAnonymousToken(activity, network(), new TokenListener() {
+            @Override
+            public void onTokenReceived(TokenDTO tokenDTO) {
+                token.set(tokenDTO);
+            }
+
+            @Override
+            public void onTokenError(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        });
         waitUntil(() -> token.get() != null);
         return token.get();
     }

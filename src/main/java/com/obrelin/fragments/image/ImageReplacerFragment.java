@@ -500,13 +500,19 @@ public abstract class ImageReplacerFragment extends Fragment {
 
     public void setPhoto(String url) {
         mPhotoUrl = url;
-        updatePhoto();
+        // Before the view exists, only the URL is kept; onCreateView loads it.
+        if (photo != null) {
+            Picasso.with(getActivity().getApplicationContext())
+                    .load(mPhotoUrl)
+                    .placeholder(placeholder)
+                    .into(photo);
+        }
     }
 
     private void updatePhoto() {
-        // Skipped when the view is not bound, so nothing is inserted before onCreateView or after
-        // unbinding.
-        if(photo != null ) {
+        // Skipped when the view is not bound or the fragment is no longer in its activity, so
+        // nothing is inserted before onCreateView, after unbinding or after the user left.
+        if(photo != null && getActivity() != null) {
             // Each call adds a new entry to the shared image store, and Picasso loads the returned
             // content URI string.
             String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
@@ -530,9 +536,11 @@ public abstract class ImageReplacerFragment extends Fragment {
         BitmapFactory.decodeStream(fis, null, o);
         fis.close();
 
-        // Example: a 4000x3000 file with both bounds at 1000 gives min(4, 3) = 3. With the default
-        // 999999 bounds the quotient is 0, which the decoder treats as 1, meaning no subsampling.
-        int scale = Math.min(o.outWidth / maxWidth, o.outHeight / maxHeight);
+        // Example: a 4000x3000 file with both bounds at 1000 gives min(4, 3) = 3. An unset bound
+        // takes the other side's quotient. With both at the default 999999 the quotient is 0,
+        // which the decoder treats as 1, meaning no subsampling.
+        int widthScale = o.outWidth / maxWidth, heightScale = o.outHeight / maxHeight;
+        int scale = Math.min(maxWidth != UNDEFINED ? widthScale : heightScale, maxHeight != UNDEFINED ? heightScale : widthScale);
 
         //Decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();

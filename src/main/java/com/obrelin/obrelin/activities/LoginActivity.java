@@ -80,6 +80,12 @@ public class LoginActivity extends AppCompatActivity{
                 public void onTokenReceived(TokenDTO tokenDTO) {
                     loginWithCredentials(tokenDTO, email.getText().toString(), password.getText().toString());
                 }
+
+                @Override
+                public void onTokenError(Throwable throwable) {
+                    ringProgressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
+                }
             });
         }
     }
@@ -118,10 +124,13 @@ public class LoginActivity extends AppCompatActivity{
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-                                        // If me() fails, the user token is already stored but this
-                                        // screen stays open.
+                                        // If me() fails, the stored user token is dropped with the
+                                        // source built on it, and this screen stays open.
                                         ringProgressDialog.dismiss();
                                         throwable.printStackTrace();
+                                        Session.logoutUser(getApplicationContext());
+                                        userDataSource = null;
+                                        Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                                     }
                                 });
                     }

@@ -222,7 +222,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         mBackgroundFragment.setmLayout(R.layout.fragment_cover_photo);
         mBackgroundFragment.setIsMultiplePhotoChangeSet(true);
         mBackgroundFragment.setPlaceholder(R.drawable.profile_cover_sample);
-        fragTransaction.add(coverPhoto.getId(), mBackgroundFragment, "");
+        fragTransaction.replace(coverPhoto.getId(), mBackgroundFragment, "");
         fragTransaction.commit();
     }
 
@@ -237,7 +237,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         // Picked avatars are limited to 700x700 here and later cropped to AVATAR_SIZE on upload.
         mAddProfileAvatarFragment.setMaxHeight(700);
         mAddProfileAvatarFragment.setMaxWidth(700);
-        fragTransaction.add(avatar.getId(), mAddProfileAvatarFragment, "");
+        fragTransaction.replace(avatar.getId(), mAddProfileAvatarFragment, "");
         fragTransaction.commit();
     }
 

@@ -105,6 +105,12 @@ public class RegisterActivity extends AppCompatActivity {
                     // what get sent.
                     registerWithCredentials(tokenDTO, email.getText().toString(), password.getText().toString());
                 }
+
+                @Override
+                public void onTokenError(Throwable throwable) {
+                    ringProgressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
+                }
             });
         }
     }
@@ -112,7 +118,7 @@ public class RegisterActivity extends AppCompatActivity {
     /**
      * Registers the user, then stores the new user's id and alias, then logs in with the same
      * credentials and stores the token. If login fails, the id and alias stay stored without a
-     * user token.
+     * user token, and a message tells the user.
      */
     private void registerWithCredentials(TokenDTO tokenDTO, final String mail, final String pass) {
         // A new data source is made per attempt, bound to the token used for both register and
@@ -149,22 +155,25 @@ public class RegisterActivity extends AppCompatActivity {
                                                @Override
                                                public void call(Throwable throwable) {
                                                    ringProgressDialog.dismiss();
-                                                   // Only HTTP errors show a message. Any other
-                                                   // throwable just closes the dialog.
+                                                   // HTTP errors show the server's message. Any other
+                                                   // throwable, and an unreadable error body, show a
+                                                   // general message.
                                                    if (throwable instanceof HttpException) {
                                                        ResponseBody body = ((HttpException) throwable).response().errorBody();
                                                        try {
                                                            // string() consumes the error body, so it can be
                                                            // read only once. A missing "message" key gives an
-                                                           // empty toast. An unreadable or non-JSON body only
-                                                           // prints a stack trace.
+                                                           // empty toast.
                                                            String response = body.string();
                                                            JSONObject resp = new JSONObject(response);
                                                            Toast.makeText(getApplicationContext(), resp.optString("message", ""), Toast.LENGTH_SHORT).show();
                                                        } catch (IOException | JSONException e) {
                                                            e.printStackTrace();
+                                                           Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                                                        }
 
+                                                   } else {
+                                                       Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                                                    }
                                                }
                                            });
@@ -218,8 +227,8 @@ public class RegisterActivity extends AppCompatActivity {
 
 
 
-        // Runs for every touch event (down, move, up). Returning false leaves the event to the
-        // TextView's own handling.
+        // Returning false leaves the event to the TextView's own handling. The TextView is not
+        // clickable, so it takes no gesture and only the down of each tap arrives here.
         logRegTncTv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -193,6 +193,11 @@ public class RegisterOrLoginActivity extends AppCompatActivity {
                 public void onTokenReceived(TokenDTO tokenDTO) {
                     sendFbTokenToServer(tokenDTO, token);
                 }
+
+                @Override
+                public void onTokenError(Throwable throwable) {
+                    Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
+                }
             });
         }
     }
@@ -208,8 +213,8 @@ public class RegisterOrLoginActivity extends AppCompatActivity {
             @Override
             public void call(TokenLoginDTO tokenLoginDTO) {
                 Session.setUserToken(getApplicationContext(), tokenLoginDTO);
-                // Built once per activity, so later logins here reuse the source made with the
-                // first stored token.
+                // Built once per activity; a failed me() drops it, so the next login builds it
+                // with its own token.
                 if (userDataSource == null){
                     userDataSource = new UserDataSourceImpl(connectivityManager, getCacheDir(), Session.getUserToken(getApplicationContext()));
                 }
@@ -218,7 +223,7 @@ public class RegisterOrLoginActivity extends AppCompatActivity {
                             @Override
                             public void call(UserMeDTO userMeDTO) {
                                 // Id and alias are stored before ClipsActivity opens. A failure of
-                                // me() only prints the stack trace and leaves the user here.
+                                // me() drops the stored user token and leaves the user here.
                                 Session.setUserId(userMeDTO.getId(), getApplicationContext());
                                 Session.setUserAlias(getApplicationContext(), userMeDTO.getAlias());
                                 Intent myIntent = new Intent(RegisterOrLoginActivity.this, ClipsActivity.class);
@@ -229,6 +234,9 @@ public class RegisterOrLoginActivity extends AppCompatActivity {
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();
+                                Session.logoutUser(getApplicationContext());
+                                userDataSource = null;
+                                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -236,8 +244,8 @@ public class RegisterOrLoginActivity extends AppCompatActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only HTTP errors show a toast, with the "message" field of the JSON error body
-                // or empty text if it is absent. Other failures are silent.
+                // HTTP errors show the "message" field of the JSON error body, or empty text if it
+                // is absent. Other failures, and an unreadable body, show a general message.
                 if (throwable instanceof HttpException) {
                     ResponseBody body = ((HttpException) throwable).response().errorBody();
                     try {
@@ -246,7 +254,10 @@ public class RegisterOrLoginActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), resp.optString("message", ""), Toast.LENGTH_SHORT).show();
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -46,6 +46,7 @@ import org.json.JSONObject;
 
 import retrofit2.adapter.rxjava.HttpException;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -64,6 +65,7 @@ public class RegisterSecondStepActivity extends AppCompatActivity {
     private String password;
     private Dialog ringProgressDialog;
     private TransferUtility transferUtility;
+    private Subscription updateSubscription;
 
     @BindView(R.id.username)EditText username;
     @BindView(R.id.full_name)EditText fullName;
@@ -96,6 +98,14 @@ public class RegisterSecondStepActivity extends AppCompatActivity {
         createAddProfileAvatarFragment();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (updateSubscription != null) {
+            updateSubscription.unsubscribe();
+        }
+    }
+
     private void createAddProfileAvatarFragment() {
         FragmentManager fragMan = getFragmentManager();
         FragmentTransaction fragTransaction = fragMan.beginTransaction();
@@ -107,8 +117,8 @@ public class RegisterSecondStepActivity extends AppCompatActivity {
         mAddProfileAvatarFragment.setMaxWidth(700);
 
         // The fragment sits inside the avatar container and supplies the picked photo through
-        // getPhoto().
-        fragTransaction.add(avatar.getId(), mAddProfileAvatarFragment, "");
+        // getPhoto(). It replaces the one that a re-creation brings back.
+        fragTransaction.replace(avatar.getId(), mAddProfileAvatarFragment, "");
         fragTransaction.commit();
     }
 
@@ -162,12 +172,13 @@ public class RegisterSecondStepActivity extends AppCompatActivity {
     };
 
     /**
-     * Builds a fresh source with the current user token on every call.
+     * Builds a fresh source with the current user token on every call. The request is dropped
+     * when the screen is destroyed.
      */
     public void updateProfile() {
         Log.i(TAG, "updating profile");
         userDataSource = new UserDataSourceImpl(connectivityManager, getCacheDir(), Session.getUserToken(getApplicationContext()));
-        userDataSource.updateProfile(Session.getUserId(getApplicationContext()), userProfileUpdateDto).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        updateSubscription = userDataSource.updateProfile(Session.getUserId(getApplicationContext()), userProfileUpdateDto).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserRegistrationResultDataDTO>() {
                     @Override
                     public void call(UserRegistrationResultDataDTO userRegistrationResultDataDTO) {

@@ -21,6 +21,12 @@ public class AddObrelinAvatarFragment extends AddAvatarFragment {
     @BindView(R.id.add_photo_text)
     TextView addPhotoText;
 
+    public AddObrelinAvatarFragment() {
+        // add_photo_text is only in this layout, so the fragment that a re-creation brings back
+        // inflates it too.
+        mLayout = R.layout.fragment_registration_add_avatar;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 

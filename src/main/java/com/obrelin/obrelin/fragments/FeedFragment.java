@@ -54,11 +54,17 @@ public class FeedFragment extends ClipsFeedFragment {
             subscribe(feedDataSource.feed(0, offsetActivityId, "bottom", LIMIT), false, feedRequestListener);
         } else {
             // Session stores the token before calling back, so the second try takes the branch
-            // above. If the token request fails the listener is not called.
+            // above. A failed token request ends the loading as a failed feed request does.
             Session.getAnonymousToken(getActivity(), connectivityManager, new TokenListener() {
                 @Override
                 public void onTokenReceived(TokenDTO tokenDTO) {
                     getFeed(offsetActivityId, feedRequestListener);
+                }
+
+                @Override
+                public void onTokenError(Throwable throwable) {
+                    progressBar.setVisibility(View.GONE);
+                    progressBarFirstLoading.setVisibility(View.GONE);
                 }
             });
         }

@@ -2,10 +2,17 @@ package com.obrelin.obrelin.activities;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.MotionEvent;
@@ -14,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.obrelin.fragments.image.ImageReplacerFragment;
 import com.obrelin.obrelin.AppTestBase;
 import com.obrelin.obrelin.R;
 import com.obrelin.obrelin.data.entity.UserMeDTO;
@@ -24,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +62,24 @@ public class AccountJobsTest extends AppTestBase {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         }
+    }
+
+    /** Held here, as the preferences hold their listeners weakly. */
+    private SharedPreferences.OnSharedPreferenceChangeListener cutter;
+
+    /**
+     * Cuts the network when the app next writes its session, as a connection lost right after the answer it stores
+     * would; gives the network it had.
+     */
+    private NetworkInfo cutNetworkOnNextSessionWrite() {
+        NetworkInfo connected = network().getActiveNetworkInfo();
+        SharedPreferences session = RuntimeEnvironment.getApplication().getSharedPreferences("Session", 0);
+        cutter = (prefs, key) -> {
+            shadowOf(network()).setActiveNetworkInfo(null);
+            prefs.unregisterOnSharedPreferenceChangeListener(cutter);
+        };
+        session.registerOnSharedPreferenceChangeListener(cutter);
+        return connected;
     }
 
     @Test
@@ -128,12 +156,54 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void stepTwoLeftWhileItsPhotoIsReadOrItsSaveIsUnderWayNeitherCrashesNorOpensTheFeed() throws Exception {
+        Intent stepTwo = registerByMail(newMail(), PASSWORD).getIntent();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+
+        ActivityController<RegisterSecondStepActivity> photo = Robolectric.buildActivity(RegisterSecondStepActivity.class, stepTwo).setup();
+        ImageReplacerFragment avatar = (ImageReplacerFragment) photo.get().getFragmentManager().findFragmentById(R.id.avatar);
+        click(photo.get(), R.id.photo);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        Intent shot = shadowOf(photo.get()).getNextStartedActivity();
+        File taken = png(400, 400, 0);
+        assertTrue(taken.renameTo(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())));
+        shadowOf(photo.get()).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        photo.pause().stop().destroy();
+        waitUntil(() -> avatar.getPhoto() != null);
+
+        ActivityController<RegisterSecondStepActivity> save = Robolectric.buildActivity(RegisterSecondStepActivity.class, stepTwo).setup();
+        Activity left = save.get();
+        type(left, R.id.full_name, "Ann Rotated");
+        left.getWindow().getDecorView().findViewById(R.id.done).performClick();
+        save.recreate();
+        waitUntil(() -> "Ann Rotated".equals(userApi().me().toBlocking().first().getName()));
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(shadowOf(left).getNextStartedActivity());
+    }
+
+    @Test
     public void registeringAnEmailTwiceShowsTheServersMessage() throws Exception {
         Activity register = next(click(launch(), R.id.log_reg_register_btn));
         type(register, R.id.email, "maya@example.com");
         type(register, R.id.password, PASSWORD);
         click(register, R.id.register);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(register.isFinishing());
+
+        type(register, R.id.email, newMail());
+        cutNetworkOnNextSessionWrite();
+        click(register, R.id.register);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(register.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
     }
 
@@ -152,6 +222,33 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
         assertFalse(login.isFinishing());
         assertFalse(Session.isUserTokenSet(login));
+    }
+
+    @Test
+    public void aLoginFailingMidwayTellsTheUserKeepsNoTokenAndTheNextLoginGetsItsOwnProfile() throws Exception {
+        Activity login = next(click(launch(), R.id.log_reg_member_link_tv));
+        type(login, R.id.email, "maya@example.com");
+        type(login, R.id.password, "maya-pass");
+        NetworkInfo connected = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
+        click(login, R.id.login);
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(login.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+
+        shadowOf(network()).setActiveNetworkInfo(connected);
+        anonymousToken(login);
+        cutNetworkOnNextSessionWrite();
+        click(login, R.id.login);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(login.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(Session.isUserTokenSet(login));
+
+        shadowOf(network()).setActiveNetworkInfo(connected);
+        type(login, R.id.email, "tom@example.com");
+        type(login, R.id.password, "tom-pass");
+        assertTrue(next(click(login, R.id.login)) instanceof ClipsActivity);
+        assertEquals("tomv", Session.getUserAlias(login));
     }
 
     @Test
@@ -228,17 +325,21 @@ public class AccountJobsTest extends AppTestBase {
     public void screensRecreatedByARotationKeepOneOfEachFragment() throws Exception {
         next(logIn("maya@example.com", "maya-pass"));
         Context app = RuntimeEnvironment.getApplication();
-        Intent question = new Intent(app, ActorAddQuestionActivity.class).putExtra("videoUri", "file:///clip.mp4")
-                .putExtra("videoWidth", "720").putExtra("videoHeight", "1280");
-        for (Intent intent : new Intent[]{new Intent(app, SettingsActivity.class), new Intent(app, MissionsActivity.class),
-                new Intent(app, NotificationsActivity.class), new Intent(app, ClipsActivity.class),
-                new Intent(app, UserProfileClipsActivity.class).putExtra("userId", Session.getUserId(app)), question}) {
-            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity rotated = Robolectric.buildActivity(screen, intent).setup().recreate().get();
+        int progress = R.id.progress_container;
+        Object[][] screens = {{new Intent(app, SettingsActivity.class), progress}, {new Intent(app, MissionsActivity.class), progress},
+                {new Intent(app, NotificationsActivity.class), progress}, {new Intent(app, ClipsActivity.class), progress},
+                {new Intent(app, UserProfileClipsActivity.class).putExtra("userId", Session.getUserId(app)), progress, R.id.container},
+                {new Intent(app, ProfileEditActivity.class), progress, R.id.avatar, R.id.cover_photo},
+                {new Intent(app, RegisterSecondStepActivity.class), R.id.avatar},
+                {new Intent(app, ActorAddQuestionActivity.class).putExtra("videoUri", "file:///clip.mp4")
+                        .putExtra("videoWidth", "720").putExtra("videoHeight", "1280"), progress}};
+        for (Object[] screen : screens) {
+            Intent intent = (Intent) screen[0];
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity rotated = Robolectric.buildActivity(type, intent).setup().recreate().get();
             ShadowLooper.idleMainLooper();
-            assertEquals(screen.getName(), 1, ((ViewGroup) rotated.findViewById(R.id.progress_container)).getChildCount());
-            if (rotated instanceof UserProfileClipsActivity) {
-                assertEquals(1, ((ViewGroup) rotated.findViewById(R.id.container)).getChildCount());
+            for (int i = 1; i < screen.length; i++) {
+                assertEquals(type.getName(), 1, ((ViewGroup) rotated.findViewById((Integer) screen[i])).getChildCount());
             }
             if (rotated instanceof ActorAddQuestionActivity) {
                 ViewGroup main = (ViewGroup) rotated.findViewById(R.id.main_container);

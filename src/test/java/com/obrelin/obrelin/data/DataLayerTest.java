@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import retrofit2.adapter.rxjava.HttpException;
 
 import static org.junit.Assert.assertEquals;
@@ -42,17 +40,10 @@ public class DataLayerTest extends AppTestBase {
         connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    private TokenDTO anonymousToken() throws Exception {
-        AtomicReference<TokenDTO> received = new AtomicReference<>();
-        Session.getAnonymousToken(activity, connectivityManager, received::set);
-        waitUntil(() -> received.get() != null);
-        return received.get();
-    }
-
     @Test
     public void anonymousTokenThenRegisterLoginAndMeWithTheUserToken() throws Exception {
         assertFalse(Session.isAnonymousTokenSet(activity));
-        TokenDTO token = anonymousToken();
+        TokenDTO token = anonymousToken(activity);
         assertTrue(Session.isAnonymousTokenSet(activity));
         assertEquals(token.getAccessToken(), Session.getAnonymousToken(activity).getAccessToken());
 
@@ -69,7 +60,7 @@ public class DataLayerTest extends AppTestBase {
 
     @Test
     public void refusedLoginGivesTheServersMessageAsTheScreensReadIt() throws Exception {
-        FeedDataSourceImpl feed = new FeedDataSourceImpl(connectivityManager, activity.getCacheDir(), anonymousToken());
+        FeedDataSourceImpl feed = new FeedDataSourceImpl(connectivityManager, activity.getCacheDir(), anonymousToken(activity));
         String mail = "refused" + System.nanoTime() + "@example.com";
         feed.register(mail, "secret1").toBlocking().first();
         try {

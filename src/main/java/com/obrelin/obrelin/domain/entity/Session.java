@@ -228,7 +228,7 @@ public class Session {
     /**
      * Returns null when nothing is stored, not an empty map.
      */
-    public static HashMap<String, Integer> getAllVideoTransferProgress(Context context) {
+    public static HashMap<String, Double> getAllVideoTransferProgress(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
         Gson gson = new Gson();
 
@@ -343,7 +343,7 @@ public class Session {
                 .putString(VIDEO_TRANSFER_PROGRESS_LIST, gsonString)
                 .apply();
 
-        gson.toJson(new SparseArray());
+        gsonString = gson.toJson(new SparseArray());
         sharedPreferences
                 .edit()
                 .putString(VIDEO_TRANSFER_VIDEO_PATH, gsonString)
@@ -352,7 +352,7 @@ public class Session {
 
     /**
      * The token request runs on the io scheduler and its result arrives on the main thread. On
-     * failure the error is only printed and tokenListener is never called.
+     * failure the error is printed and handed to tokenListener.
      */
     public static void getAnonymousToken(Activity activity, ConnectivityManager connectivityManager, final TokenListener tokenListener) {
         SecurityServiceProvider.newInstance(connectivityManager, activity.getCacheDir())
@@ -374,6 +374,7 @@ public class Session {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        tokenListener.onTokenError(throwable);
                     }
                 });
     }

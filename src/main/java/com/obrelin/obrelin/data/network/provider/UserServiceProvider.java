@@ -77,8 +77,8 @@ public class UserServiceProvider {
 
     /**
      * Every call after the first rebuilds the client and Retrofit around the given token. The
-     * existing connectivity check is reused, so a different connectivity manager passed here has
-     * no effect.
+     * existing connectivity check and disk cache are reused, so a different connectivity manager
+     * or cache directory passed here has no effect.
      */
     public static UserServiceProvider newInstance(ConnectivityManager connectivityManager, File cacheDirectory, TokenLoginDTO tokenDTO) {
         if (instance == null) {
@@ -91,7 +91,7 @@ public class UserServiceProvider {
                     .addInterceptor(instance.loggingInterceptor)
                     .addInterceptor(instance.networkConnectionInterceptor)
                     .addNetworkInterceptor(instance.userInterceptor)
-                    .cache(new okhttp3.Cache(cacheDirectory, DISK_CACHE_SIZE))
+                    .cache(instance.okHttpClient.cache())
                     .build();
             instance.jsonConverter = new Moshi.Builder().build();
 
