@@ -851,7 +851,8 @@ public class MyClipRecyclerViewAdapter extends RecyclerView.Adapter<MyClipRecycl
 				reward.setText("$" + mItem.getMission().getReward() / 100);
 			}
 			if (mItem.getClip() !=null && mItem.getClip().getHash() != null) {
-				String clipUrl = String.format(context.getString(R.string.clip_thumb_small_suffix),mItem.getUser().getId(),mItem.getClip().getHash());
+				// The clip's own user field, as the tap below sends it: the winner's user may be missing.
+				String clipUrl = String.format(context.getString(R.string.clip_thumb_small_suffix),mItem.getClip().getUser(),mItem.getClip().getHash());
 				Picasso.with(context)
 						.load("https://media-bucket.example/" + clipUrl)
 						.into(clipVideoFrame);
@@ -861,16 +862,18 @@ public class MyClipRecyclerViewAdapter extends RecyclerView.Adapter<MyClipRecycl
 				@Override
 				public void onClick(View view) {
 					Intent myIntent = new Intent(activity, ClipActivity.class);
-					// The "userid" extra comes from the clip's user field, while the name, alias
-					// and avatar come from mItem's user.
+					// The "userid" extra comes from the clip's user field, while the name, alias,
+					// avatar and follow state come from mItem's user when it has one.
 					myIntent.putExtra("userid", mItem.getClip().getUser());
 					myIntent.putExtra("clipid", mItem.getClip().getId());
-					myIntent.putExtra("userName", mItem.getUser().getName());
-					myIntent.putExtra("userAlias", mItem.getUser().getAlias());
-					myIntent.putExtra("userAvatar", mItem.getUser().getProfilePhoto());
+					if (mItem.getUser() != null) {
+						myIntent.putExtra("userName", mItem.getUser().getName());
+						myIntent.putExtra("userAlias", mItem.getUser().getAlias());
+						myIntent.putExtra("userAvatar", mItem.getUser().getProfilePhoto());
+					}
 					myIntent.putExtra("clipHash", mItem.getClip().getHash());
 					myIntent.putExtra("isClipLiked", mItem.getClip().getIsLiked() > 0);
-					myIntent.putExtra("isUserFollowed", mItem.getUser().getIsFollowing() > 0);
+					myIntent.putExtra("isUserFollowed", mItem.getUser() != null && mItem.getUser().getIsFollowing() > 0);
 					myIntent.putExtra("clipLovesCount", mItem.getClip().getClipLikesCount());
 					myIntent.putExtra("clipCommentsCount", mItem.getClip().getClipCommentsCount());
 					myIntent.putExtra("back", "finish");
