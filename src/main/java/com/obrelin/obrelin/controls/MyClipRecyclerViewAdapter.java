@@ -833,7 +833,12 @@ public class MyClipRecyclerViewAdapter extends RecyclerView.Adapter<MyClipRecycl
 		}
 		@Override
 		public void fillContent(int position) {
-			// Title, alias and name are set only when present; otherwise the old text stays.
+			// Title, alias, name and reward are set only when present; otherwise they stay empty, also
+			// in a row reused from another winner.
+			title.setText("");
+			userAlias.setText("");
+			userName.setText("");
+			reward.setText("");
 			if (mItem.getMission() != null && mItem.getMission().getName() != null) {
 				title.setText(mItem.getMission().getName());
 			}
