@@ -192,8 +192,13 @@ public class ClipLovesActivity extends AppCompatActivity {
         }
         @Override
         public void onAvatarClick(int userId) {
-            // Calls follow and does no token check. It uses userDataSource without creating it, so
-            // that field must already exist from an earlier signed-in call.
+            // Calls follow, with the same token check and lazy creation as onFollowClick; a guest
+            // gets its join dialog.
+            if(!Session.isUserTokenSet(getApplicationContext())){
+                onFollowClick(userId);
+                return;
+            }
+            if(userDataSource == null) userDataSource = new UserDataSourceImpl(connectivityManager, getCacheDir(), Session.getUserToken(getApplicationContext()));
             userDataSource.follow(userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
