@@ -102,8 +102,9 @@ public class ClipLovesActivity extends AppCompatActivity {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // Only HTTP errors carry a body with a server message; other
-                                // failures are dropped without any message to the user.
+                                // Any failure shows the row as not followed again. Only HTTP
+                                // errors carry a body with a server message to show as well.
+                                setFollowing(userId, false);
                                 if(throwable instanceof HttpException) {
                                     ResponseBody body = ((HttpException)throwable).response().errorBody();
 
@@ -121,6 +122,8 @@ public class ClipLovesActivity extends AppCompatActivity {
                             }
                         });
             }else{
+                // The row already shows the tap; a guest follows no one.
+                setFollowing(userId, false);
                 new AlertDialog.Builder(ClipLovesActivity.this)
                         .setTitle(R.string.follow_and_be_followed_)
                         .setMessage(R.string.join_our_community)
@@ -159,6 +162,7 @@ public class ClipLovesActivity extends AppCompatActivity {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                setFollowing(userId, true);
                                 if(throwable instanceof HttpException) {
                                     ResponseBody body = ((HttpException)throwable).response().errorBody();
 
@@ -362,6 +366,15 @@ public class ClipLovesActivity extends AppCompatActivity {
         }else{
             userFollowingRecyclerViewAdapter.notifyDataSetChanged();
         }
+    }
+    /**
+     * Shows the user's rows as followed or not, after a follow tap that did not go through.
+     */
+    private void setFollowing(int userId, boolean following) {
+        for (UserFollowingElement item : items) {
+            if (item.id == userId) item.isFollowing = following;
+        }
+        userFollowingRecyclerViewAdapter.notifyDataSetChanged();
     }
     private void createProgressFragment() {
         FragmentManager fragMan = getFragmentManager();

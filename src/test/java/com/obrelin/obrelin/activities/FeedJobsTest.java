@@ -431,6 +431,7 @@ public class FeedJobsTest extends AppTestBase {
         waitUntil(() -> guestLoves.getAdapter() != null);
         click(row(guestLoves, 1), R.id.follow);
         prompt(R.string.follow_and_be_followed_);
+        assertEquals(R.drawable.followicn_off, icon(row(guestLoves, 1), R.id.follow));
 
         Activity feed = next(logIn(mail, PASSWORD));
         RecyclerView list = list(feed, 0);
