@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -156,8 +157,8 @@ public class ClipsActivity extends MainToolbarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results go to the Feed fragment. getItem(0) returns the adapter's cached instance,
-        // creating it if needed.
+        // Results go to the Feed fragment. getItem(0) returns the adapter's cached instance, the
+        // one the pager shows (also one the fragment manager brought back), creating it if needed.
         mClipsPagerAdapter.getItem(0).onActivityResult(requestCode,resultCode,data);
     }
 
@@ -202,6 +203,21 @@ public class ClipsActivity extends MainToolbarActivity {
             }
 
             // Positions other than 0 and 1 give null; getCount keeps the pager within that range.
+            return fragment;
+        }
+
+        /**
+         * After a re-creation the fragment manager brings the pages' fragments back without
+         * getItem: those are the ones to cache.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                clipFeedFragment = (FeedFragment) fragment;
+            } else if (position == 1) {
+                clipFollowedFragment = (FollowedFragment) fragment;
+            }
             return fragment;
         }
 
