@@ -108,6 +108,20 @@ public class NewUsersRecyclerViewAdapter
 
         holder.newUserClipsScroll.setAdapter(userClipsRecyclerViewAdapter);
 
+        // The avatar opens the user's profile, with or without a follow tap before.
+        holder.newUserAvatar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(activity, UserProfileActivity.class);
+                myIntent.putExtra("userid", holder.userDataDTO.getId());
+                myIntent.putExtra("username", holder.userDataDTO.getName());
+                myIntent.putExtra("useralias", holder.userDataDTO.getAlias());
+                activity.startActivity(myIntent);
+                activity.finish();
+
+            }
+        });
+
         // Without a stored session token, a tap asks the user to join. With one, the tap flips the
         // follow state.
         holder.follow.setOnClickListener(new View.OnClickListener() {
@@ -143,20 +157,6 @@ public class NewUsersRecyclerViewAdapter
                 } else {
                     // The icon and flag change at once, before the server answers.
                     reverseFollowUser(tokenLoginDTO, holder);
-                    // The avatar opens the profile only from here, after a follow tap made with a
-                    // session.
-                    holder.newUserAvatar.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent myIntent = new Intent(activity, UserProfileActivity.class);
-                            myIntent.putExtra("userid", holder.userDataDTO.getId());
-                            myIntent.putExtra("username", holder.userDataDTO.getName());
-                            myIntent.putExtra("useralias", holder.userDataDTO.getAlias());
-                            activity.startActivity(myIntent);
-                            activity.finish();
-
-                        }
-                    });
                 }
             }
         });

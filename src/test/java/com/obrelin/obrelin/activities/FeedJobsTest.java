@@ -311,6 +311,8 @@ public class FeedJobsTest extends AppTestBase {
         RecyclerView users = (RecyclerView) row(list, row).findViewById(R.id.new_users_scroll);
         int someone = item(list, row).getUsers().get(0).getId() == myId ? 1 : 0;
         int userId = item(list, row).getUsers().get(someone).getId();
+        click(row(users, someone), R.id.new_user_avatar);
+        assertEquals(userId, started(feed, UserProfileActivity.class).getIntExtra("userid", 0));
         click(row(users, someone), R.id.follow);
         assertEquals(R.drawable.followicn_on, icon(row(users, someone), R.id.follow));
         waitUntil(() -> followingOnServer(me, userId) == 1);
