@@ -181,9 +181,11 @@ public class NewUsersRecyclerViewAdapter
 
     /**
      * The icon and flag are set first, and then the server call runs on an io thread. Errors are
-     * only printed, and the icon and flag stay as set.
+     * printed, and the user's flag is set back, shown by a redraw (the holder may show another
+     * user by then).
      */
     private void followUser(UserDataSourceImpl userDataSource, final ViewHolder newUsersRecyclerViewAdapter) {
+        final UserDataDTO user = newUsersRecyclerViewAdapter.userDataDTO;
         newUsersRecyclerViewAdapter.setFollow(context);
         userDataSource.follow(newUsersRecyclerViewAdapter.userDataDTO.getId())
                 .subscribeOn(Schedulers.io())
@@ -196,6 +198,8 @@ public class NewUsersRecyclerViewAdapter
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        user.setIsFollowing(0);
+                        notifyDataSetChanged();
                     }
                 });
     }
@@ -204,6 +208,7 @@ public class NewUsersRecyclerViewAdapter
      * Same order and error handling as followUser, with unfollow.
      */
     private void unfollowUser(UserDataSourceImpl userDataSource, final ViewHolder newUsersRecyclerViewAdapter) {
+        final UserDataDTO user = newUsersRecyclerViewAdapter.userDataDTO;
         newUsersRecyclerViewAdapter.setUnfollow(context);
         userDataSource.unfollow(newUsersRecyclerViewAdapter.userDataDTO.getId())
                 .subscribeOn(Schedulers.io())
@@ -216,6 +221,8 @@ public class NewUsersRecyclerViewAdapter
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        user.setIsFollowing(1);
+                        notifyDataSetChanged();
                     }
                 });
     }
