@@ -886,7 +886,7 @@ public class ClipActivity extends AppCompatActivity {
     }
 
     private void followUser(UserDataSourceImpl userDataSource) {
-        // The follow icon updates before the request, and a failure is only printed.
+        // The follow icon updates before the request; a failure is printed and undoes it.
         setFollow();
         userDataSource.follow(userId)
                 .subscribeOn(Schedulers.io())
@@ -900,6 +900,7 @@ public class ClipActivity extends AppCompatActivity {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        setUnfollow();
                     }
                 });
     }
@@ -918,6 +919,7 @@ public class ClipActivity extends AppCompatActivity {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        setFollow();
                     }
                 });
     }

@@ -217,10 +217,11 @@ public class MyClipRecyclerViewAdapter extends RecyclerView.Adapter<MyClipRecycl
 		}
 
 		/**
-		 * The view and model switch to "not following" before the request is sent. On failure they
-		 * are not switched back; the error is only printed.
+		 * The view and model switch to "not following" before the request is sent. On failure the
+		 * error is printed and the user's rows are switched back through the listener.
 		 */
 		private void unfollowUser(UserDataSourceImpl datasource) {
+			final int userId = mItem.getUser().getId();
 			setUnfollow(context);
 			if (followListener != null) {
 				followListener.onUserUnfollowed(mItem.getUser().getId());
@@ -237,15 +238,20 @@ public class MyClipRecyclerViewAdapter extends RecyclerView.Adapter<MyClipRecycl
 						@Override
 						public void call(Throwable throwable) {
 							throwable.printStackTrace();
+							if (followListener != null) {
+								followListener.onUserFollowed(userId);
+							}
 						}
 					});
 		}
 
 		/**
 		 * The listener runs first and already sets the flag on this user through the adapter.
-		 * setFollow then updates this row's icon. On failure nothing is reverted.
+		 * setFollow then updates this row's icon. On failure the listener switches the user's rows
+		 * back.
 		 */
 		private void followUser(UserDataSourceImpl dataSource) {
+			final int userId = mItem.getUser().getId();
 			if (followListener != null) {
 				followListener.onUserFollowed(mItem.getUser().getId());
 			}
@@ -261,6 +267,9 @@ public class MyClipRecyclerViewAdapter extends RecyclerView.Adapter<MyClipRecycl
 						@Override
 						public void call(Throwable throwable) {
 							throwable.printStackTrace();
+							if (followListener != null) {
+								followListener.onUserUnfollowed(userId);
+							}
 						}
 					});
 		}
