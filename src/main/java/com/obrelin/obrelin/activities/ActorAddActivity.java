@@ -243,7 +243,7 @@ public class ActorAddActivity extends AppCompatActivity {
                     actor.actor.setConfirmed(false);
                     // The hash is set before the lookup starts, so it marks the item as in
                     // progress. It is replaced by the server's hash once the actor is found or
-                    // created.
+                    // created, and cleared if that fails.
                     actor.hash = com.obrelin.security.Crypto.hash(getApplicationContext(), "" + System.currentTimeMillis());
                     if (userDataSource == null) {
                         userDataSource = new UserDataSourceImpl(connectivityManager, getCacheDir(), Session.getUserToken(getApplicationContext()));
@@ -276,6 +276,12 @@ public class ActorAddActivity extends AppCompatActivity {
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
+                                    // The item is unchosen again and loses its provisional hash,
+                                    // so it is not sent without a server id and choosing it again
+                                    // looks it up anew.
+                                    actor.hash = null;
+                                    actor.status = ContactItem.Status.NOT_CHOSEN;
+                                    contactsRecyclerViewAdapter.notifyDataSetChanged();
                                     // Only HTTP errors reach the user, as a toast of the body's
                                     // "message" field, which is empty if the field is absent.
                                     // Other failures, and bodies that cannot be read or parsed,
@@ -323,6 +329,10 @@ public class ActorAddActivity extends AppCompatActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                // As when the lookup fails: the item is unchosen again without a hash.
+                actor.hash = null;
+                actor.status = ContactItem.Status.NOT_CHOSEN;
+                contactsRecyclerViewAdapter.notifyDataSetChanged();
                 if (throwable instanceof HttpException) {
                     ResponseBody body = ((HttpException) throwable).response().errorBody();
                     try {

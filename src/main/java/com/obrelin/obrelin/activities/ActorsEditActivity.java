@@ -308,7 +308,7 @@ public class ActorsEditActivity extends AppCompatActivity {
                     if (actor.actor == null)
                         actor.actor = new Actor();
                     // New links start unconfirmed. The hash is provisional until the server lookup
-                    // or registration replaces it.
+                    // or registration replaces it, or clears it when they fail.
                     actor.actor.setConfirmed(false);
                     actor.hash = Crypto.hash(getApplicationContext(), "" + System.currentTimeMillis());
                     // Created lazily with the user token. addActor and onClick use the same check,
@@ -341,9 +341,15 @@ public class ActorsEditActivity extends AppCompatActivity {
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
+                                    // The item is unchosen again and loses its provisional hash,
+                                    // so it is not saved without a server id and choosing it again
+                                    // looks it up anew.
+                                    actor.hash = null;
+                                    actor.status = ContactItem.Status.NOT_CHOSEN;
+                                    contactsRecyclerViewAdapter.notifyDataSetChanged();
                                     // Only HTTP errors reach the user, as a toast of the body's
                                     // "message" field, or an empty string if that field is
-                                    // missing. All other failures are dropped silently.
+                                    // missing.
                                     if (throwable instanceof HttpException) {
                                         ResponseBody body = ((HttpException) throwable).response().errorBody();
                                         try {
@@ -387,6 +393,10 @@ public class ActorsEditActivity extends AppCompatActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        // As when the lookup fails: the item is unchosen again without a hash.
+                        actor.hash = null;
+                        actor.status = ContactItem.Status.NOT_CHOSEN;
+                        contactsRecyclerViewAdapter.notifyDataSetChanged();
                         if (throwable instanceof HttpException) {
                             ResponseBody body = ((HttpException) throwable).response().errorBody();
                             try {

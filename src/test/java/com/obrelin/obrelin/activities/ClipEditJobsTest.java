@@ -7,6 +7,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -397,6 +398,11 @@ public class ClipEditJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) actors.findViewById(R.id.contact_list);
         assertEquals(Arrays.asList(actors.getString(R.string.chosen), "Pia Pending", "Ravi Ode", actors.getString(R.string.contact),
                 "Bob Ray", "Ann Lee"), rowNames(list));
+        NetworkInfo connected = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
+        toggle(list, "Ann Lee");
+        waitUntil(() -> icon(row(list, 1), R.id.status_icon) == R.drawable.add_plus);
+        shadowOf(network()).setActiveNetworkInfo(connected);
         toggle(list, "Ann Lee");
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();

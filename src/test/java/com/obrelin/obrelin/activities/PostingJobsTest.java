@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -313,5 +314,18 @@ public class PostingJobsTest extends AppTestBase {
         type(picker, R.id.search, "rav");
         tapStatus(picker, 2, false);
         assertEquals(new HashSet<>(Arrays.asList(actorId(annaMail))), readyAndGetActors(picker));
+    }
+
+    @Test
+    public void aContactWhoseLookupFailsIsUnchosenAndChoosingItAgainAttachesIt() throws Exception {
+        Activity picker = picker();
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.contact_list);
+        NetworkInfo connected = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
+        tapStatus(picker, 3, false);
+        waitUntil(() -> icon(row(list, 1), R.id.status_icon) == R.drawable.add_plus);
+        shadowOf(network()).setActiveNetworkInfo(connected);
+        tapStatus(picker, 1, true).dismiss();
+        assertEquals(new HashSet<>(Arrays.asList(actorId("ravi@example.com"))), readyAndGetActors(picker));
     }
 }
