@@ -396,6 +396,7 @@ public class ActorAddActivity extends AppCompatActivity {
     public void back() {
         for (int i = 0; i < mValues.size(); i++)
             Log.i(TAG, "" + i + " | " + mValues.get(i).getName() + " ; " + mValues.get(i).getStatus().name());
+        finish();
     }
 
     /**

@@ -141,6 +141,7 @@ public class ActorAddQuestionActivity extends AppCompatActivity{
     }
 
     public void back() {
+        finish();
     }
 
     @OnClick(R.id.right_button)

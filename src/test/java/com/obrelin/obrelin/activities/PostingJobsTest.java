@@ -328,4 +328,15 @@ public class PostingJobsTest extends AppTestBase {
         tapStatus(picker, 1, true).dismiss();
         assertEquals(new HashSet<>(Arrays.asList(actorId("ravi@example.com"))), readyAndGetActors(picker));
     }
+
+    @Test
+    public void backLeavesTheActorsQuestionAndThePicker() throws Exception {
+        Activity question = post(video(1920, 1080, 0, null));
+        Intent asked = new Intent(question.getIntent());
+        question.onBackPressed();
+        assertTrue(question.isFinishing());
+        Activity picker = next(click(start(asked), R.id.yes));
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+    }
 }
