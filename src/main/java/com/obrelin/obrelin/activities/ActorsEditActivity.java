@@ -503,6 +503,10 @@ public class ActorsEditActivity extends AppCompatActivity {
      */
     @OnClick(R.id.right_button)
     public void onClick() {
+        // Without the clip, whose fetch failed, there is nothing to send the actors with.
+        if (clipDto == null) {
+            return;
+        }
         ringProgressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.updating_clippp), true);
         ringProgressDialog.setCancelable(false);
 
@@ -580,14 +584,23 @@ public class ActorsEditActivity extends AppCompatActivity {
                         backToEditActivity();
                     }
                 }, new Action1<Throwable>() {
-                    // On failure the screen stays open and the dialog closes; nothing is shown to
-                    // the user.
+                    // On failure the screen stays open, the dialog closes and an HTTP error shows
+                    // the server's message.
                     @Override
                     public void call(Throwable throwable) {
                         if (ringProgressDialog != null) {
                             ringProgressDialog.dismiss();
                         }
-                        throwable.printStackTrace();
+                        if (throwable instanceof HttpException) {
+                            ResponseBody body = ((HttpException) throwable).response().errorBody();
+                            try {
+                                String response = body.string();
+                                JSONObject resp = new JSONObject(response);
+                                Toast.makeText(getApplicationContext(), resp.optString("message", ""), Toast.LENGTH_SHORT).show();
+                            } catch (IOException | JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 });
 

@@ -117,8 +117,9 @@ public class ClipEditActivity extends AppCompatActivity {
     TagView tagview;
 
     /**
-     * Stays null until the first getClip response arrives. The click handlers for actors, save and
-     * delete all read it, so the blocking dialog from onCreate must stay up until it is set.
+     * Stays null until the first getClip response arrives, and after a failed first fetch. The
+     * click handlers for actors, save and delete all read it: the blocking dialog from onCreate
+     * stays up until the fetch answers, and they do nothing while it is null.
      */
     private ClipDto clipDto;
 
@@ -718,6 +719,11 @@ public class ClipEditActivity extends AppCompatActivity {
                 break;
             case R.id.permission_icon:
             case R.id.permission_edit:
+                // Actor editing, saving and deleting need the clip, which is null while its fetch
+                // has failed; they do nothing then.
+                if (clipDto == null) {
+                    break;
+                }
                 Intent myIntent = new Intent(this, ActorsEditActivity.class);
                 myIntent.putExtra("userid", userId);
                 myIntent.putExtra("clipid", clipId);
@@ -754,10 +760,14 @@ public class ClipEditActivity extends AppCompatActivity {
                         userId, clipHash), clipId);
                 break;
             case R.id.clip_edit_delete_clip:
-                deleteClipQuestionStep();
+                if (clipDto != null) {
+                    deleteClipQuestionStep();
+                }
                 break;
             case R.id.right_button:
-                updateClip();
+                if (clipDto != null) {
+                    updateClip();
+                }
                 break;
             case R.id.commentsIco:
             case R.id.moreIco:
@@ -843,13 +853,23 @@ public class ClipEditActivity extends AppCompatActivity {
                                }
                            },
                         new Action1<Throwable>() {
-                            // Failures only dismiss the dialog and log; no message reaches the
-                            // user.
+                            // Failures dismiss the dialog, and an HTTP error shows the server's
+                            // message.
                             @Override
                             public void call(Throwable throwable) {
                                 if (ringProgressDialog != null)
                                     ringProgressDialog.dismiss();
-                                throwable.printStackTrace();
+                                if (throwable instanceof HttpException) {
+                                    ResponseBody body = ((HttpException) throwable).response().errorBody();
+                                    try {
+                                        String response = body.string();
+                                        JSONObject resp = new JSONObject(response);
+                                        Toast.makeText(getApplicationContext(),
+                                                resp.optString("message", ""), Toast.LENGTH_SHORT).show();
+                                    } catch (IOException | JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         });
     }
@@ -955,8 +975,8 @@ public class ClipEditActivity extends AppCompatActivity {
                                @Override
                                public void call(ClipRegistrationResultWrapperDto clipRegistrationResultWrapperDto) {
                                    // After a successful delete the user lands on the profile, and
-                                   // this screen closes so it cannot be returned to. Errors are
-                                   // only logged.
+                                   // this screen closes so it cannot be returned to. An HTTP error
+                                   // shows the server's message.
                                    Intent myIntent = new Intent(ClipEditActivity.this, ProfileActivity.class);
                                    myIntent.putExtra("previousActivity", ClipEditActivity.this.getClass().getSimpleName());
                                    startActivity(myIntent);
@@ -966,7 +986,17 @@ public class ClipEditActivity extends AppCompatActivity {
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                throwable.printStackTrace();
+                                if (throwable instanceof HttpException) {
+                                    ResponseBody body = ((HttpException) throwable).response().errorBody();
+                                    try {
+                                        String response = body.string();
+                                        JSONObject resp = new JSONObject(response);
+                                        Toast.makeText(getApplicationContext(),
+                                                resp.optString("message", ""), Toast.LENGTH_SHORT).show();
+                                    } catch (IOException | JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         });
     }

@@ -444,4 +444,28 @@ public class ClipEditJobsTest extends AppTestBase {
         saved(back);
         assertEquals(Arrays.asList(raviId, piaId), serverClip().getActors());
     }
+
+    @Test
+    public void aClipGoneFromTheServerIsToldOnSaveAndDeleteAndItsEditorsStayUsable() throws Exception {
+        newUserWithClip(true, "harbour");
+        ClipEditActivity edit = openEdit();
+        waitUntil(() -> actorRows(edit).getChildCount() == 2);
+        users().deleteClip(clipId).toBlocking().firstOrDefault(null);
+        click(edit, R.id.right_button);
+        waitUntil(() -> "Clip not found".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        click(edit, R.id.clip_edit_delete_clip);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Clip not found".equals(ShadowToast.getTextOfLatestToast()));
+
+        ActorsEditActivity actors = editActors(edit, R.id.permission_edit);
+        click(actors, R.id.right_button);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        actors.onBackPressed();
+        ClipEditActivity back = (ClipEditActivity) next(actors);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(back, R.id.right_button);
+        click(back, R.id.permission_edit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || back.isFinishing());
+    }
 }
