@@ -83,8 +83,9 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
     @Override
     public int getItemViewType(int position) {
         // The view type is the Type ordinal and onCreateViewHolder turns it back with
-        // values()[viewType], so both must stay in step.
-        return mValues.get(position).getType().ordinal();
+        // values()[viewType], so both must stay in step. The row is read from the list that
+        // onBindViewHolder reads.
+        return (isSorting ? sortedValues : mValues).get(position).getType().ordinal();
     }
 
     @Override
