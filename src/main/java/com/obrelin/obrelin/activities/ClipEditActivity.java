@@ -1067,8 +1067,7 @@ public class ClipEditActivity extends AppCompatActivity {
 
 
     /**
-     * The heart and counter change before the request is sent. The error handler only logs, so
-     * they stay changed whatever the server answers.
+     * The heart and counter change before the request is sent, and change back if it fails.
      */
     private void likeClip(UserDataSourceImpl userDataSource) {
         setLike();
@@ -1085,6 +1084,7 @@ public class ClipEditActivity extends AppCompatActivity {
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();
+                                setDislike();
                             }
                         });
     }
@@ -1097,7 +1097,7 @@ public class ClipEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Mirror of likeClip: the local state changes first, and failures are only logged.
+     * Mirror of likeClip: the local state changes first, and back if the request fails.
      */
     private void dislikeClip(UserDataSourceImpl userDataSource) {
         setDislike();
@@ -1114,6 +1114,7 @@ public class ClipEditActivity extends AppCompatActivity {
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();
+                                setLike();
                             }
                         });
     }
