@@ -227,8 +227,8 @@ public class ActorAddActivity extends AppCompatActivity {
                 String photoUri = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
                 mValues.add(new ContactItem(ContactItem.Type.ELEMENT_NOT_ADDED, name, photoUri, id));
             }
-            cur.close();
         }
+        cur.close();
         contactsRecyclerViewAdapter = new ContactsRecyclerViewAdapter(mValues,
                 ActorAddActivity.this, videoId, Session.getUserAlias(getApplicationContext()), new ContactsRecyclerViewAdapter.OnActorAddedListener() {
 

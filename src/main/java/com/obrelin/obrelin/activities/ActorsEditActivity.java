@@ -294,8 +294,8 @@ public class ActorsEditActivity extends AppCompatActivity {
 
                 mValues.add(new ContactItem(ContactItem.Type.ELEMENT_NOT_ADDED, name, photoUri, id));
             }
-            cur.close();
         }
+        cur.close();
 
         // The listener acts only for items with no hash yet, meaning items not yet linked to a
         // server actor. Items that already have a hash are ignored.
