@@ -54,7 +54,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Edits the signed-in user's profile text fields, avatar and cover photo. New images go to S3
- * first, and the profile update is sent once every pending upload has completed.
+ * first, and the profile update is sent once every pending upload has completed or failed.
  */
 public class ProfileEditActivity extends AppCompatActivity {
 
@@ -243,11 +243,12 @@ public class ProfileEditActivity extends AppCompatActivity {
 
 
     /**
-     * Does nothing when Session reports -1, meaning no user id is stored.
+     * Does nothing when Session reports -1, meaning no user id is stored, or while the profile
+     * that updateProfile needs has not been loaded.
      */
     public void save() {
         int userId = Session.getUserId(getApplicationContext());
-        if (userId != -1) {
+        if (userId != -1 && userData != null) {
             ringProgressDialog = ProgressDialog.show(ProfileEditActivity.this,
                     getString(R.string.please_wait),
                     getString(R.string.synchronizing_data),
@@ -307,8 +308,8 @@ public class ProfileEditActivity extends AppCompatActivity {
                         Log.i(TAG, "onStateChanged large " + state.name());
                         Log.i(TAG, "onStateChanged large https://s3.amazonaws.com/obrelin-bucket/" +
                                 String.format(getString(R.string.user_cover_photo_large_bucket_url_suffix), userId));
-                        // updateProfile is reached only from a COMPLETED state. An upload ending
-                        // in onError clears its flag but never triggers the update itself.
+                        // updateProfile is reached from a COMPLETED state, or from onError when
+                        // that upload was the last one waiting.
                         if(state == TransferState.COMPLETED) {
                             isWaitingForLargeCoverPhotoUpload = false;
                             // Same URL every time for a given user, because the object key depends
@@ -335,6 +336,8 @@ public class ProfileEditActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(),
                                 getString(R.string.error_sending_cover_photo) + ex.getMessage(),
                                 Toast.LENGTH_SHORT).show();
+                        if(areAllImagesSent())
+                            updateProfile();
                     }
                 },
                 "coverPhotoLargeToUpload",
@@ -375,6 +378,8 @@ public class ProfileEditActivity extends AppCompatActivity {
                                 getString(R.string.error_sending_cover_photo) + ex.getMessage(),
                                 Toast.LENGTH_SHORT).show();
                         isWaitingForMediumCoverPhotoUpload = false;
+                        if(areAllImagesSent())
+                            updateProfile();
                     }
                 },
                 "coverPhotoSmallToUpload", String.format(getString(R.string.user_cover_photo_small_bucket_url_suffix), userId));
@@ -420,6 +425,8 @@ public class ProfileEditActivity extends AppCompatActivity {
                             getString(R.string.error_sending_avatar) + ex.getMessage(),
                             Toast.LENGTH_SHORT).show();
                     isWaitingForAvatarUpload = false;
+                    if(areAllImagesSent())
+                        updateProfile();
                 }
             }, "avatarToUpload", String.format(getString(R.string.user_avatar_bucket_url_suffix), userId));
         }
@@ -440,9 +447,9 @@ public class ProfileEditActivity extends AppCompatActivity {
         userProfileUpdateDto.getObrelin_api_user_profile().setShareUrl(userData.getShareUrl());
 
 
-        // When the large link exists, both cover fields take the links produced by this screen.
+        // When both links exist, both cover fields take the links produced by this screen.
         // Otherwise the server's current cover values are resent so they are not cleared.
-        if(coverPhotoLgLink != null) {
+        if(coverPhotoLgLink != null && coverPhotoLink != null) {
             userProfileUpdateDto.getObrelin_api_user_profile().setCoverPhotoLg(coverPhotoLgLink);
             userProfileUpdateDto.getObrelin_api_user_profile().setCoverPhoto(coverPhotoLink);
 

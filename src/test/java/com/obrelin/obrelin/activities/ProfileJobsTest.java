@@ -207,6 +207,53 @@ public class ProfileJobsTest extends AppTestBase {
         System.clearProperty("obrelin.storage.dir");
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editProfileWaitsForTheProfileAndSavesTheFieldsWhenAnUploadFails() throws Exception {
+        File storage = Files.createTempDirectory("storage").toFile();
+        System.setProperty("obrelin.storage.dir", storage.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startApp();
+        Account me = account(null, null, 0);
+        UserProfileUpdateDTO old = new UserProfileUpdateDTO();
+        old.getObrelin_api_user_profile().setName("Old Name");
+        old.getObrelin_api_user_profile().setCoverPhoto("https://example.com/old-small.jpg");
+        old.getObrelin_api_user_profile().setCoverPhotoLg("https://example.com/old-large.jpg");
+        me.api.updateProfile(me.id, old).toBlocking().first();
+        Activity profile = ownProfile(next(logIn(me.mail, PASSWORD)));
+
+        // The profile can't load: a tap on save waits for it.
+        NetworkInfo connected = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
+        Activity edit = next(click(profile, R.id.edit));
+        type(edit, R.id.full_name, "New Name");
+        click(edit, R.id.save);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network()).setActiveNetworkInfo(connected);
+
+        // The avatar's upload fails: the fields are saved all the same.
+        Activity again = next(click(next(click(edit, R.id.back)), R.id.edit));
+        waitUntil(() -> text(again, R.id.full_name).equals("Old Name"));
+        assertTrue(new File(storage, "obrelin-bucket/" + again.getString(R.string.user_avatar_bucket_url_suffix, me.id)).mkdirs());
+        type(again, R.id.full_name, "New Name");
+        pickFromLibrary(again, R.id.avatar, png(400, 600, 0xff228833));
+        click(again, R.id.save);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(again.getString(R.string.error_sending_avatar)));
+        assertEquals("New Name", me.api.me().toBlocking().first().getName());
+
+        // The small cover's upload fails: the cover keeps its old pair of pictures.
+        assertTrue(new File(storage, "obrelin-bucket/" + again.getString(R.string.user_cover_photo_small_bucket_url_suffix, me.id)).mkdirs());
+        pickFromLibrary(again, R.id.cover_photo, png(1000, 500, 0xff883322));
+        click(again, R.id.save);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        UserMeDTO saved = me.api.me().toBlocking().first();
+        assertEquals("https://example.com/old-small.jpg", saved.getCoverPhoto());
+        assertEquals("https://example.com/old-large.jpg", saved.getCoverPhotoLg());
+        System.clearProperty("obrelin.storage.dir");
+    }
+
     private static void assertSize(File image, int width, int height) throws Exception {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
