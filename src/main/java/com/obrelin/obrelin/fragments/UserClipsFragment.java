@@ -23,25 +23,25 @@ import rx.schedulers.Schedulers;
 public class UserClipsFragment extends ClipsFeedFragment {
 
     private int userId;
-    private static String username;
-    private static String userAlias;
-    private static String userAvatarUrl;
-    private static int isFollowing;
+    private String username;
+    private String userAlias;
+    private String userAvatarUrl;
+    private int isFollowing;
 
     private final static int LIMIT = 20;
     private int offset = 0;
 
     /**
-     * username, alias, avatar and follow state go into static fields, so every instance shares
-     * them and the last call wins. Only userId is kept per instance.
+     * username, alias, avatar and follow state are kept per instance, like userId, so each
+     * fragment labels its clips with its own user.
      */
     public static UserClipsFragment newInstance(int userId, String username, String userAlias, String userAvatarLink, int isFollowing) {
-        UserClipsFragment.username = username;
-        UserClipsFragment.userAlias = userAlias;
-        UserClipsFragment.userAvatarUrl = userAvatarLink;
-        UserClipsFragment.isFollowing = isFollowing;
-
         UserClipsFragment fragment = new UserClipsFragment();
+        fragment.username = username;
+        fragment.userAlias = userAlias;
+        fragment.userAvatarUrl = userAvatarLink;
+        fragment.isFollowing = isFollowing;
+
         fragment.setUserId(userId);
         fragment.setUserName(username);
         fragment.setUserAlias(userAlias);

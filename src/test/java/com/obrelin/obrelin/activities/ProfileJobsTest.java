@@ -342,6 +342,36 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void clipsOfOneUserPagedAfterAnotherUsersClipsOpenedKeepTheirOwnUser() throws Exception {
+        startApp();
+        Account me = account(null, null, 0);
+        Account bob = account("Bob Other", "Cars", 21);
+        Account ann = account("Ann Other", "Boats", 21);
+        bob.api.follow(ann.id).toBlocking().firstOrDefault(null);
+        Activity annProfile = profileFromFeed(next(logIn(me.mail, PASSWORD)), ann);
+        RecyclerView annClips = clipsList(next(click(annProfile, R.id.user_profile_clips_value)));
+
+        Activity followers = next(click(annProfile, R.id.user_profile_followers_value));
+        RecyclerView list = (RecyclerView) followers.findViewById(R.id.following_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.user_profile_following_avatar).performClick();
+        Activity bobProfile = next(followers);
+        waitUntil(() -> grid(bobProfile).getAdapter() != null);
+        clipsList(next(click(bobProfile, R.id.user_profile_clips_value)));
+
+        scrollDown(annClips);
+        waitUntil(() -> annClips.getAdapter().getItemCount() == 21);
+        assertEquals("Ann Other", text(row(annClips, 20), R.id.clipUserName));
+    }
+
+    /** The clips screen's list, once its first page is shown. */
+    private static RecyclerView clipsList(Activity clips) throws Exception {
+        RecyclerView list = (RecyclerView) clips.findViewById(R.id.clips_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        return list;
+    }
+
+    @Test
     public void followersAndFollowingPageByTenFollowFromARowAndOpenProfiles() throws Exception {
         startApp();
         Account me = account(null, null, 0);
