@@ -48,6 +48,7 @@ import org.json.JSONObject;
 
 import retrofit2.adapter.rxjava.HttpException;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -109,10 +110,16 @@ public class PaymentFragment extends Fragment {
     private ProgressDialog ringProgressDialog;
     private LinearLayoutManager layoutManager;
     /**
-     * Set while a next-page request is in flight and cleared when it succeeds. While it is set,
-     * isAtTheEndOfList returns false, so further scrolling starts no duplicate request.
+     * Set while a next-page request is in flight and cleared when it answers or fails. While it is
+     * set, isAtTheEndOfList returns false, so further scrolling starts no duplicate request.
      */
     private boolean loading;
+    /**
+     * The first-page and next-page requests in flight, released in onDestroy so that no answer
+     * reaches a fragment that is gone.
+     */
+    private Subscription firstPageSubscription;
+    private Subscription nextPageSubscription;
 
 
     private ShareSocialEarningsDialog shareSocialDialog;
@@ -175,6 +182,9 @@ public class PaymentFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_payment_list, container, false);
         ButterKnife.bind(this, rootView);
+        // A re-created view has no list or total yet, so onStart asks for the first page again.
+        items = null;
+        offset = 0;
 
 
         // Without a stored token, the host activity is closed.
@@ -221,8 +231,8 @@ public class PaymentFragment extends Fragment {
         super.onStart();
 
         // items stays null until a non-empty first page arrives. After that, a return to onStart
-        // does not fetch again. An empty result leaves it null, so the next onStart requests
-        // again.
+        // does not fetch again unless the view was re-created. An empty result leaves it null, so
+        // the next onStart requests again.
         if (items == null) {
 
             // A blocking dialog that cannot be cancelled. It stays up until the first request
@@ -230,7 +240,7 @@ public class PaymentFragment extends Fragment {
             ringProgressDialog = ProgressDialog.show(getActivity(), getString(R.string.please_wait), getString(R.string.downloading_data), true);
             ringProgressDialog.setCancelable(false);
 
-            userDataSource.getEarnings(Session.getUserId(getActivity().getApplicationContext()), offset, LIMIT)
+            firstPageSubscription = userDataSource.getEarnings(Session.getUserId(getActivity().getApplicationContext()), offset, LIMIT)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<ApiEarningsWrapperResultDto>() {
@@ -347,7 +357,7 @@ public class PaymentFragment extends Fragment {
                     loading = true;
                     progressBar.setVisibility(View.VISIBLE);
 
-                    userDataSource.getEarnings(Session.getUserId(getActivity().getApplicationContext()), offset, LIMIT)
+                    nextPageSubscription = userDataSource.getEarnings(Session.getUserId(getActivity().getApplicationContext()), offset, LIMIT)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<ApiEarningsWrapperResultDto>() {
@@ -382,6 +392,7 @@ public class PaymentFragment extends Fragment {
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
+                                    loading = false;
 
                                     if (progressBar != null) {
                                         progressBar.setVisibility(View.GONE);
@@ -448,6 +459,20 @@ public class PaymentFragment extends Fragment {
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnListFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (firstPageSubscription != null) {
+            firstPageSubscription.unsubscribe();
+        }
+        if (nextPageSubscription != null) {
+            nextPageSubscription.unsubscribe();
+        }
+        if (ringProgressDialog != null) {
+            ringProgressDialog.dismiss();
         }
     }
 

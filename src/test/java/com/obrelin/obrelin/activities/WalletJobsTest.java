@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -119,6 +120,13 @@ public class WalletJobsTest extends AppTestBase {
         RecyclerView list = mayasSales(wallet);
         assertEquals(10, list.getAdapter().getItemCount());
         row(list, 0); // laid out
+        // A page that fails leaves paging on: once the network is back, the next scroll loads it.
+        NetworkInfo connected = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> wallet.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        shadowOf(network()).setActiveNetworkInfo(connected);
+        list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.progress_bar).getVisibility());
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
