@@ -358,8 +358,13 @@ public class UserProfileFollowersActivity extends AppCompatActivity{
                             loading = false;
                             progressBar.setVisibility(View.GONE);
                             // On this path every reply goes to setAdapterWithData, even an empty
-                            // one. The offset still moves by LIMIT, and no empty message is shown.
+                            // one. The offset still moves by LIMIT, and the empty message shows
+                            // when the user has no followers at all.
                             setAdapterWithData(apiUserFollowingResultDto);
+                            if (apiUserFollowingResultDto.getCount() == 0 && items.size() == 0) {
+                                noFollowers.setText(R.string.no_followers);
+                                noFollowers.setVisibility(View.VISIBLE);
+                            }
                         }
                     }, new Action1<Throwable>() {
                         @Override

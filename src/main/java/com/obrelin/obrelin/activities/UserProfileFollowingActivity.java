@@ -376,6 +376,8 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
                                     UserProfileFollowingActivity.this.loading = false;
                                     UserProfileFollowingActivity.this.progressBar.setVisibility(View.GONE);
                                     setAdapterWithData(apiUserFollowingResultDto);
+                                    if (apiUserFollowingResultDto.getCount() == 0 && items.size() == 0)
+                                        noFollowing.setVisibility(View.VISIBLE);
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
@@ -432,8 +434,8 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
         FragmentTransaction fragTransaction = fragMan.beginTransaction();
 
         transcodeProgressFragment = TranscodeProgressFragment.newInstance();
-        // Adds a new fragment instance to progressContainer with an empty tag each time onCreate
-        // runs.
+        // Adds a new fragment instance to progressContainer with an empty tag. onCreate calls this
+        // only without saved state, since the fragment manager brings the old one back.
         fragTransaction.add(progressContainer.getId(), transcodeProgressFragment, "");
         fragTransaction.commit();
     }
