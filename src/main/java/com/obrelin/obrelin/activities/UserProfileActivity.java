@@ -532,7 +532,7 @@ public class UserProfileActivity extends AppCompatActivity {
     /**
      * Without a user token, this prompts to register or log in instead of following. With one, the
      * icon and isFollowed flip before the request is sent, so the next tap sends the opposite
-     * call. Success callbacks do nothing further.
+     * call. Success callbacks do nothing further; a failed request flips them back.
      */
     private void changeFollowStatus() {
         if (Session.isUserTokenSet(getApplicationContext())) {
@@ -555,6 +555,9 @@ public class UserProfileActivity extends AppCompatActivity {
                                 , new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
+                                        userProfileFollow.setImageResource(R.drawable.followicn_on);
+                                        isFollowed = true;
+                                        isFollowing = 1;
                                         if (throwable instanceof HttpException) {
                                             HttpException error = (HttpException)throwable;
                                             ResponseBody body = error.response().errorBody();
@@ -588,6 +591,9 @@ public class UserProfileActivity extends AppCompatActivity {
                                 , new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
+                                        userProfileFollow.setImageResource(R.drawable.followicn_off);
+                                        isFollowed = false;
+                                        isFollowing = 0;
                                         if (throwable instanceof HttpException) {
                                             HttpException error = (HttpException)throwable;
                                             ResponseBody body = error.response().errorBody();
