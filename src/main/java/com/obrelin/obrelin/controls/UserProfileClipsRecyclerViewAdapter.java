@@ -142,9 +142,9 @@ public class UserProfileClipsRecyclerViewAdapter extends RecyclerView.Adapter<Us
             holder.videoFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The type is re-read at tap time using the position captured at bind time. An
-                    // item that has become NORMAL since binding opens normally.
-                    if (UserProfileClipElements.Type.values()[getItemViewType(position)] == UserProfileClipElements.Type.NORMAL) {
+                    // The type is read from the item bound to this row, the same item whose clip
+                    // is opened, whatever has been inserted or removed since.
+                    if (holder.mItem.type == UserProfileClipElements.Type.NORMAL) {
                         Intent myIntent = new Intent(activity, ClipActivity.class);
                         // The user id comes from the adapter, so every clip opens under the same
                         // profile user.
