@@ -479,11 +479,9 @@ public class ProfileActivity extends MainToolbarActivity {
         Log.i(TAG, ""+file);
 		// A file with the same name is replaced, not appended to.
 		if (file.exists ()) file.delete ();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
