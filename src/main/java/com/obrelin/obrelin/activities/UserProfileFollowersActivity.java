@@ -187,6 +187,15 @@ public class UserProfileFollowersActivity extends AppCompatActivity{
 
         @Override
         public void onAvatarClick(int userId) {
+            // Calls follow, with the same token check and lazy creation as onFollowClick; a guest
+            // gets its join dialog.
+            if(!Session.isUserTokenSet(getApplicationContext())){
+                onFollowClick(userId);
+                return;
+            }
+            if(userDataSource == null){
+                userDataSource = new UserDataSourceImpl(connectivityManager, getCacheDir(), Session.getUserToken(getApplicationContext()));
+            }
             userDataSource.follow(userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
