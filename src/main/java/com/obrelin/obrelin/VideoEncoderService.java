@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 
@@ -44,8 +46,8 @@ import rx.schedulers.Schedulers;
  * Handles one upload per intent on the IntentService worker thread. It validates the clip extras,
  * uploads the original file, asks the server for its encode task once the upload completes, and
  * then sets the clip active. The recorded progress goes from 0 to 50 with the upload and to 100
- * with the activation. onHandleIntent returns as soon as the upload is queued, and the remaining
- * steps run in callbacks.
+ * with the activation. The steps after the upload is queued run in callbacks, and onHandleIntent
+ * waits until they have ended, so the next intent is handled only then.
  */
 public class VideoEncoderService extends IntentService {
     private static final String TAG = "VideoEncoderService";
@@ -58,8 +60,8 @@ public class VideoEncoderService extends IntentService {
     private ConnectivityManager connectivityManager;
 
     /**
-     * Every intent overwrites these fields. Callbacks that fire later read whatever values are
-     * current at that time.
+     * Every intent overwrites these fields, once the upload of the one before has ended, so the
+     * callbacks read the values of their own upload.
      */
     private int clipId;
     private String clipHash;
@@ -78,6 +80,10 @@ public class VideoEncoderService extends IntentService {
 
     private UserDataSourceImpl userDataSource;
     private TransferListener transferListener;
+    /**
+     * Counted down when this intent's upload has ended, with the clip set active or a step failed.
+     */
+    private CountDownLatch uploadEnd;
 
     public VideoEncoderService() {
         super("VideoEncoderService");
@@ -138,7 +144,13 @@ public class VideoEncoderService extends IntentService {
         Log.i(TAG, "videoUri " + videoUri);
         // Stores the clip id with the absolute local path before the upload starts.
         Session.setVideoUploadingElement(getApplicationContext(), clipId, new File(videoUri).getAbsolutePath());
+        uploadEnd = new CountDownLatch(1);
         sendOriginalVideo(videoUri);
+        try {
+            uploadEnd.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -164,6 +176,8 @@ public class VideoEncoderService extends IntentService {
                             public void call(TaskComplexResultDtoDto taskComplexResultDtoDto) {
                                 if (taskComplexResultDtoDto.getStatus().toLowerCase().equals("success")) {
                                     setClipActive();
+                                } else {
+                                    uploadFailed();
                                 }
                             }
                         },
@@ -175,10 +189,12 @@ public class VideoEncoderService extends IntentService {
                                     try {
                                         String response = body.string();
                                         JSONObject report = new JSONObject(response);
+                                        Toast.makeText(getApplicationContext(), report.optString("message", ""), Toast.LENGTH_SHORT).show();
                                     } catch (IOException | JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
+                                uploadFailed();
                             }
                         }
                 );
@@ -187,6 +203,15 @@ public class VideoEncoderService extends IntentService {
     private void sendOriginalVideo(String videoUri) {
         // Every original goes to the HD-plus bucket path, whatever its resolution.
         sendVideosFullHd(videoUri);
+    }
+
+    /**
+     * A step failed: the upload's progress entry is dropped, so no screen waits for it any more,
+     * and the next intent may be handled.
+     */
+    private void uploadFailed() {
+        Session.deleteVideoTransferProgress(getApplicationContext(), progressHash);
+        uploadEnd.countDown();
     }
 
     private void increaseProgress(int progressIncrease) {
@@ -212,8 +237,10 @@ public class VideoEncoderService extends IntentService {
         }
 
 
+        // The stored registration is that of the clip posted last. Another clip's tags and actors
+        // are not sent with this one.
         ClipRegistrationInputDto clipRegistrationInputDto = clipRegistrationInputWrapperDto.getObrelin_api_clip_add_clip();
-        if (clipRegistrationInputDto == null)
+        if (clipRegistrationInputDto == null || !clipHash.equals(clipRegistrationInputDto.getHash()))
         {
             clipRegistrationInputDto = new ClipRegistrationInputDto();
         }
@@ -290,6 +317,7 @@ public class VideoEncoderService extends IntentService {
                             public void call(ClipRegistrationResultWrapperDto clipRegistrationResultWrapperDto) {
                                 Log.i(TAG, "set active set! " + clipId);
                                 Session.setVideoTransferProgressElement(getApplicationContext(), progressHash, 100);
+                                uploadEnd.countDown();
                             }
                         },
                         new Action1<Throwable>() {
@@ -300,10 +328,12 @@ public class VideoEncoderService extends IntentService {
                                     try {
                                         String response = body.string();
                                         JSONObject report = new JSONObject(response);
+                                        Toast.makeText(getApplicationContext(), report.optString("message", ""), Toast.LENGTH_SHORT).show();
                                     } catch (IOException | JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
+                                uploadFailed();
                             }
                         }
                 );
@@ -380,8 +410,8 @@ public class VideoEncoderService extends IntentService {
     /**
      * Builds the object key from bucketPattern, filled with the user id and then the hash, and
      * uploads the file. With no cached id (-1) and a stored token, it fetches the profile first,
-     * caches its id and then uploads. With neither an id nor a token, nothing is uploaded and the
-     * listener is never called.
+     * caches its id and then uploads. With neither an id nor a token, or when the profile cannot be
+     * fetched, nothing is uploaded, the listener is never called and the upload has failed.
      */
     private void sendClipDataToServer(
             String hash,
@@ -435,12 +465,15 @@ public class VideoEncoderService extends IntentService {
                                 new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-                                        // A failed profile lookup is only logged, and no upload is
-                                        // attempted.
+                                        // No upload is attempted after a failed profile lookup.
                                         throwable.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), getString(R.string.error_sending_clip) + throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                                        uploadFailed();
                                     }
                                 }
                         );
+            } else {
+                uploadFailed();
             }
         }
     }
@@ -487,11 +520,11 @@ public class VideoEncoderService extends IntentService {
 
             @Override
             public void onError(int id, Exception ex) {
-                // Errors are only logged, so a failed upload never calls transferListener and no
-                // encode request follows.
+                // A failed upload never calls transferListener, so no encode request follows.
                 Log.i(TAG, "amazon error  " + ex.getMessage());
                 ex.printStackTrace();
-                // todo process exception
+                Toast.makeText(getApplicationContext(), getString(R.string.error_sending_clip) + ex.getMessage(), Toast.LENGTH_SHORT).show();
+                uploadFailed();
             }
         });
 

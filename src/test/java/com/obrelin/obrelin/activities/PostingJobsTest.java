@@ -41,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -104,7 +105,11 @@ public class PostingJobsTest extends AppTestBase {
 
     /** The post screen for the video, picked from the library through the feed's post button. */
     private static Activity postScreen(String video) throws Exception {
-        Activity album = next(click(feed(), R.id.fab));
+        return postScreen(feed(), video);
+    }
+
+    private static Activity postScreen(Activity feed, String video) throws Exception {
+        Activity album = next(click(feed, R.id.fab));
         choose(album, VideoAlbumActivity.FROM_LIBRARY, video);
         return next(album);
     }
@@ -127,7 +132,11 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     private static ClipDto clip(Activity question) {
-        return userApi().getClip(question.getIntent().getIntExtra("videoId", 0)).toBlocking().first().getClip();
+        return clip(question.getIntent().getIntExtra("videoId", 0));
+    }
+
+    private static ClipDto clip(int id) {
+        return userApi().getClip(id).toBlocking().first().getClip();
     }
 
     @Test
@@ -338,5 +347,36 @@ public class PostingJobsTest extends AppTestBase {
         Activity picker = next(click(start(asked), R.id.yes));
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void clipsPostedOneAfterTheOtherAreEachUploadedWithTheirOwnTagsAndAFailedUploadIsReported() throws Exception {
+        Activity feed = feed();
+        String gone = video(1920, 1080, 0, null);
+        next(click(postScreen(feed, gone), R.id.right_button));
+        Intent failing = shadowOf(APP).getNextStartedService();
+        ClipDto first = clip(next(click(postScreen(feed, video(1920, 1080, 0, null)), R.id.right_button)));
+        Intent firstUpload = shadowOf(APP).getNextStartedService();
+        Activity post = postScreen(feed, video(1920, 1080, 0, null));
+        addTag(post, "sea", false);
+        ClipDto second = clip(next(click(post, R.id.right_button)));
+
+        // The first clip is removed from the phone, and each upload is taken while the one before still runs.
+        assertTrue(new File(gone).delete());
+        VideoEncoderService service = Robolectric.buildService(VideoEncoderService.class).create().get();
+        service.onStartCommand(failing, 0, 1);
+        service.onStartCommand(firstUpload, 0, 2);
+        service.onStartCommand(shadowOf(APP).getNextStartedService(), 0, 3);
+        waitUntil(() -> Session.getAllVideoTransferProgress(APP) != null
+                && Collections.frequency(new ArrayList<Object>(Session.getAllVideoTransferProgress(APP).values()), 100.0) == 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(APP.getString(R.string.error_sending_clip)));
+        assertEquals(2, Session.getAllVideoTransferProgress(APP).size());
+        List<Integer> listed = new ArrayList<>();
+        for (ClipDto mine : userApi().getUserClips(Session.getUserId(APP), 0, 10).toBlocking().first().getClips()) {
+            listed.add(mine.getId());
+        }
+        assertEquals(Arrays.asList(second.getId(), first.getId()), listed);
+        assertEquals("", clip(first.getId()).getTagsText());
+        assertEquals(";sea", clip(second.getId()).getTagsText());
     }
 }
