@@ -27,6 +27,7 @@ import com.obrelin.obrelin.R;
 import com.obrelin.obrelin.fragments.TranscodeProgressFragment;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Lets the user record or pick a video and passes its file path on to VideoPostActivity only when
@@ -126,7 +127,15 @@ public class VideoAlbumActivity extends AppCompatActivity {
                             metaRetriever.setDataSource(selectedVideoPath);
                             String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                             String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                            if (Math.min(Integer.parseInt(height), Integer.parseInt(width)) >= MINIMUM_VIDEO_RESOLUTION) {
+                            try {
+                                metaRetriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            // A file without a readable size sends the user back to the dialog.
+                            if (height == null || width == null) {
+                                showVideoQuestionDialog();
+                            } else if (Math.min(Integer.parseInt(height), Integer.parseInt(width)) >= MINIMUM_VIDEO_RESOLUTION) {
                                 sendVideoToPostingView();
                             } else {
                                 Toast.makeText(getApplicationContext(), R.string.video_too_small, Toast.LENGTH_SHORT).show();
@@ -138,10 +147,9 @@ public class VideoAlbumActivity extends AppCompatActivity {
                 }
                 case RECORD_VIDEO: {
                     if (resultCode == RESULT_OK) {
-                        // The recorded clip is taken to be the most recently taken video in the media store
+                        // The recorder returns the URI of the recorded clip, whose one row gives its path.
                         String[] proj = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns._ID};
-                        Cursor cursor = getContentResolver().query(MEDIA_EXTERNAL_CONTENT_URI, proj, null, null, "datetaken DESC");
-                        // After the DESC sort, the first row is the newest clip.
+                        Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
                         cursor.moveToFirst();
                         int dataColumnIndex = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
                         selectedVideoPath = cursor.getString(dataColumnIndex);
@@ -150,7 +158,14 @@ public class VideoAlbumActivity extends AppCompatActivity {
                         metaRetriever.setDataSource(selectedVideoPath);
                         String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                        if (Math.min(Integer.parseInt(height), Integer.parseInt(width)) >= MINIMUM_VIDEO_RESOLUTION) {
+                        try {
+                            metaRetriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (height == null || width == null) {
+                            showVideoQuestionDialog();
+                        } else if (Math.min(Integer.parseInt(height), Integer.parseInt(width)) >= MINIMUM_VIDEO_RESOLUTION) {
                             sendVideoToPostingView();
                         } else {
                             Toast.makeText(getApplicationContext(), R.string.video_too_small, Toast.LENGTH_SHORT).show();
@@ -235,8 +250,15 @@ public class VideoAlbumActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case TAKE_PHOTO: {
-                        final Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                        startActivityForResult(intent, RECORD_VIDEO);
+                        // Starting the recorder without the camera permission throws, so the user
+                        // is told and may still choose the library.
+                        if (ContextCompat.checkSelfPermission(VideoAlbumActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                            final Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+                            startActivityForResult(intent, RECORD_VIDEO);
+                        } else {
+                            Toast.makeText(getApplicationContext(), R.string.cannot_record_video_permission_denied, Toast.LENGTH_SHORT).show();
+                            showVideoQuestionDialog();
+                        }
                         break;
                     }
                     case FROM_LIBRARY: {

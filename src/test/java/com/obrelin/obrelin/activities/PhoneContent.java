@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 /**
  * Stands in for the phone's contacts and media store providers, as the app queries them: the contacts list,
- * phones and mails by contact id, and the newest or picked video.
+ * phones and mails by contact id, and the picked or recorded video.
  */
 public class PhoneContent extends ContentProvider {
 
@@ -28,7 +28,10 @@ public class PhoneContent extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         if (MediaStore.AUTHORITY.equals(uri.getAuthority())) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID});
-            cursor.addRow(new Object[]{video, 7});
+            // The store lists no video yet: only the picked or recorded clip's own URI finds it.
+            if (!uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[]{video, 7});
+            }
             return cursor;
         }
         if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {

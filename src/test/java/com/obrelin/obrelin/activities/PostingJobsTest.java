@@ -147,9 +147,16 @@ public class PostingJobsTest extends AppTestBase {
         assertEquals(3, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
 
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        // The recording is found by the URI the recorder gives back (the media store lists no video yet).
         choose(album, VideoAlbumActivity.TAKE_PHOTO, video(1280, 719, 0, null));
         assertEquals(APP.getString(R.string.video_too_small), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != first && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // A file whose size cannot be read opens the dialog again.
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        File sizeless = new File(APP.getFilesDir(), "sizeless.mp4");
+        Files.write(sizeless.toPath(), new byte[4096]);
+        choose(album, VideoAlbumActivity.FROM_LIBRARY, sizeless.getAbsolutePath());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != second && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         String video = video(720, 1280, 0, null);
         choose(album, VideoAlbumActivity.FROM_LIBRARY, video);
@@ -162,6 +169,16 @@ public class PostingJobsTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(VideoAlbumActivity.CANCEL);
         assertTrue(next(again) instanceof ClipsActivity);
         assertTrue(again.isFinishing());
+
+        // Storage granted but the camera refused: recording is refused, the dialog stays for the library.
+        shadowOf(APP).denyPermissions(Manifest.permission.CAMERA);
+        Activity noCamera = next(click(feed, R.id.fab));
+        noCamera.onRequestPermissionsResult(112, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(asked).clickOnItem(VideoAlbumActivity.TAKE_PHOTO);
+        assertEquals(APP.getString(R.string.cannot_record_video_permission_denied), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != asked && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
