@@ -56,13 +56,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PostingJobsTest extends AppTestBase {
 
-    private static final Application APP = RuntimeEnvironment.getApplication();
+    /** The application of the running test (each test has its own). */
+    private static Application APP;
 
     /** The mail of the phone's contact Anna, new for each test. */
     private String annaMail;
 
     @Before
     public void phone() {
+        APP = RuntimeEnvironment.getApplication();
         annaMail = newMail();
         PhoneContent.contacts = new String[][]{{"1", "Anna Berg", "+15550111", annaMail}, {"2", "Ravi Ode", "+15550100", "ravi@example.com"}};
         Robolectric.setupContentProvider(PhoneContent.class, MediaStore.AUTHORITY);
