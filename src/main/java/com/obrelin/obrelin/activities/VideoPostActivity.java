@@ -180,11 +180,11 @@ public class VideoPostActivity extends AppCompatActivity {
                     addTagClick();
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    // Returning false lets the EditText handle delete itself. Every other key is
-                    // reported as consumed.
+                    // Returning false lets the EditText handle delete itself. Only Enter is
+                    // reported as consumed, so typed keys and back reach the field and the screen.
                     return false;
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_ENTER;
             }
         });
 
@@ -265,6 +265,11 @@ public class VideoPostActivity extends AppCompatActivity {
             prepareAndPlayVideo(videoUri, videoHeight, videoWidth);
 
             setClipDetails(videoUri, videoWidth, videoHeight);
+        }
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -423,7 +428,8 @@ public class VideoPostActivity extends AppCompatActivity {
     /**
      * Creates a server-side tag and hands the result to the listener on the main thread. On an
      * HTTP error it shows the server's "message" field, or an empty string if that field is
-     * absent. An unreadable body is only logged, and in both cases the listener is not called.
+     * absent. An unreadable body is only logged. On any error the listener is not called, and
+     * posting is enabled again.
      */
     private void registerTag(final String tagName, final TagRegistrationListener tagRegistrationListener) {
         // Built lazily with the session token as of first use. postVideo and registerClip reuse
@@ -462,6 +468,8 @@ public class VideoPostActivity extends AppCompatActivity {
                                     }
 
                                 }
+                                rightButton.setEnabled(true);
+                                rightButton.setTextColor(getResources().getColor(R.color.video_post_clip_save_button_text));
                             }
                         }
                 );
@@ -501,6 +509,22 @@ public class VideoPostActivity extends AppCompatActivity {
                                 @Override
                                 public void call(Throwable throwable) {
                                     throwable.printStackTrace();
+
+                                    if (progressDialog != null)
+                                        progressDialog.dismiss();
+
+                                    if (throwable instanceof HttpException) {
+
+                                        ResponseBody body = ((HttpException) throwable).response().errorBody();
+                                        try {
+                                            String response = body.string();
+                                            JSONObject resp = new JSONObject(response);
+                                            Toast.makeText(getApplicationContext(), resp.optString("message", ""), Toast.LENGTH_SHORT).show();
+                                        } catch (IOException | JSONException e) {
+                                            e.printStackTrace();
+                                        }
+
+                                    }
                                 }
                             }
                     );

@@ -3,6 +3,7 @@ package com.obrelin.obrelin.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -397,5 +402,44 @@ public class PostingJobsTest extends AppTestBase {
         assertEquals(Arrays.asList(second.getId(), first.getId()), listed);
         assertEquals("", clip(first.getId()).getTagsText());
         assertEquals(";sea", clip(second.getId()).getTagsText());
+    }
+
+    @Test
+    public void thePostScreenTakesTypedKeysAndBackAndANetworkLossBlocksNeitherATagNorThePost() throws Exception {
+        Activity feed = feed();
+        Activity post = postScreen(feed, video(1920, 1080, 0, null));
+        // A hardware keyboard types into the tag field, and back leaves the screen (below).
+        post.findViewById(R.id.tag).requestFocus();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            post.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_S));
+        }
+        assertEquals("s", text(post, R.id.tag));
+
+        // The lookup of a new tag answers at once, and the network goes before its answer is taken: the registration fails.
+        NetworkInfo connected = network().getActiveNetworkInfo();
+        type(post, R.id.tag, "harbour" + System.nanoTime());
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            post.findViewById(R.id.add_tag).performClick();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        shadowOf(network()).setActiveNetworkInfo(null);
+        waitUntil(() -> post.findViewById(R.id.right_button).isEnabled());
+
+        // A login kept without the user's id: the id cannot be fetched.
+        Session.setUserId(-1, APP);
+        click(post, R.id.right_button);
+        Dialog adding = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !adding.isShowing());
+        shadowOf(network()).setActiveNetworkInfo(connected);
+        assertTrue(next(click(post, R.id.right_button)) instanceof ActorAddQuestionActivity);
+
+        Activity again = postScreen(feed, video(1920, 1080, 0, null));
+        again.findViewById(R.id.tag).requestFocus();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            again.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(next(again) instanceof VideoAlbumActivity);
     }
 }
