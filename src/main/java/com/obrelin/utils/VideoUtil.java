@@ -5,6 +5,8 @@ import android.media.MediaMetadataRetriever;
 
 import com.obrelin.app.R;
 
+import java.io.IOException;
+
 public class VideoUtil {
 
     /**
@@ -30,6 +32,11 @@ public class VideoUtil {
         metaRetriever.setDataSource(videoUri);
 
         String rotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // A rotation of 90 or 270 means the frames are displayed turned a quarter, so their height
         // and width swap.
         return "90".equals(rotation) || "270".equals(rotation);
