@@ -61,7 +61,6 @@ public class VideoAlbumActivity extends AppCompatActivity {
     RelativeLayout mainContainer;
     @BindView(R.id.progress_container)
     RelativeLayout progressContainer;
-    private final Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     private String selectedVideoPath;
     private TranscodeProgressFragment transcodeProgressFragment;
 
