@@ -187,40 +187,18 @@ public class UserProfileFollowersActivity extends AppCompatActivity{
 
         @Override
         public void onAvatarClick(int userId) {
-            // Calls follow, with the same token check and lazy creation as onFollowClick; a guest
-            // gets its join dialog.
-            if(!Session.isUserTokenSet(getApplicationContext())){
-                onFollowClick(userId);
-                return;
+            // Opens the tapped user's profile, as the row's own avatar listener does.
+            for (UserFollowingElement item : items) {
+                if (item.id == userId) {
+                    Intent myIntent = new Intent(UserProfileFollowersActivity.this, UserProfileActivity.class);
+                    myIntent.putExtra("userid", item.id);
+                    myIntent.putExtra("username", item.name);
+                    myIntent.putExtra("useralias", item.alias);
+                    myIntent.putExtra("back", "finish");
+                    startActivity(myIntent);
+                    return;
+                }
             }
-            if(userDataSource == null){
-                userDataSource = new UserDataSourceImpl(connectivityManager, getCacheDir(), Session.getUserToken(getApplicationContext()));
-            }
-            userDataSource.follow(userId)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<Void>() {
-                        @Override
-                        public void call(Void aVoid) {
-
-                        }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                            if (throwable instanceof HttpException) {
-                                ResponseBody body = ((HttpException) throwable).response().errorBody();
-
-                                try {
-                                    String response = body.string();
-                                    JSONObject resp = new JSONObject(response);
-                                    Toast.makeText(getApplicationContext(),
-                                            resp.optString("message", ""), Toast.LENGTH_SHORT).show();
-                                } catch (IOException | JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        }
-                    });
         }
     };
 
