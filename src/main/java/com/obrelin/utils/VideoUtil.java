@@ -29,13 +29,16 @@ public class VideoUtil {
 
     public static boolean isVerticalVideo(String videoUri) {
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-        metaRetriever.setDataSource(videoUri);
-
-        String rotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        String rotation;
         try {
-            metaRetriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
+            metaRetriever.setDataSource(videoUri);
+            rotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // A rotation of 90 or 270 means the frames are displayed turned a quarter, so their height
         // and width swap.
