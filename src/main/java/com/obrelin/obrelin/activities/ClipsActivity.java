@@ -157,9 +157,13 @@ public class ClipsActivity extends MainToolbarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results go to the Feed fragment. getItem(0) returns the adapter's cached instance, the
-        // one the pager shows (also one the fragment manager brought back), creating it if needed.
-        mClipsPagerAdapter.getItem(0).onActivityResult(requestCode,resultCode,data);
+        // Results go to the Feed fragment. instantiateItem(0) returns the one the pager shows, or
+        // the one the fragment manager brought back before the pager laid out its pages, creating
+        // it if needed.
+        mClipsPagerAdapter.startUpdate(mViewPager);
+        Fragment feed = (Fragment) mClipsPagerAdapter.instantiateItem(mViewPager, 0);
+        mClipsPagerAdapter.finishUpdate(mViewPager);
+        feed.onActivityResult(requestCode,resultCode,data);
     }
 
     @Override
