@@ -117,7 +117,7 @@ public class ProfileActivity extends MainToolbarActivity {
 
     private List<UserProfileClipElements> userProfileClipElementsList = new ArrayList<>();
     /**
-     * Page size for every clip request. The offset advances by this amount per page, whatever
+     * Page size for every page request. The offset advances by this amount per page, whatever
      * number of clips came back.
      */
     public static final int LIMIT = 20;
@@ -255,15 +255,15 @@ public class ProfileActivity extends MainToolbarActivity {
     }
 
     /**
-     * Polls for finished uploads. It always re-fetches the first page (offset 0), however far the
-     * list has been paged.
+     * Polls for finished uploads. It re-fetches every clip from offset 0 up to the offset the list
+     * has been paged to.
      */
     private void checkLoadingClips() {
         if(feedDataSource == null) {
             feedDataSource = new FeedDataSourceImpl(connectivityManager, getCacheDir(), Session.getAnonymousToken(getApplicationContext()));
         }
 
-        feedDataSource.getUserClips(userId, 0, LIMIT).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ApiUserClipsDto>() {
+        feedDataSource.getUserClips(userId, 0, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ApiUserClipsDto>() {
                     @Override
                     public void call(ApiUserClipsDto apiUserClipsDto) {
                         checkClips(apiUserClipsDto);
@@ -294,9 +294,8 @@ public class ProfileActivity extends MainToolbarActivity {
     }
 
     /**
-     * Rebuilds the list from scratch: the current placeholders first, then the first page of
-     * server clips. Pages added by scrolling are dropped in that rebuild, so paging starts again
-     * after the first page.
+     * Rebuilds the list from scratch: the current placeholders first, then the server clips of
+     * every page loaded so far, so paging goes on from the same offset.
      */
     private void checkClips(ApiUserClipsDto apiUserClipsDto) {
         Log.i(TAG,"checkClips");
@@ -352,7 +351,6 @@ public class ProfileActivity extends MainToolbarActivity {
             values.addAll(newList);
             userProfileClipsRecyclerViewAdapter.notifyDataSetChanged();
             numberOfLoadingClips = actualLoadingClips;
-            offset = LIMIT;
 
         }
     }

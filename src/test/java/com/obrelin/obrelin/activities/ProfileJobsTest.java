@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.obrelin.obrelin.AppTestBase;
 import com.obrelin.obrelin.R;
+import com.obrelin.obrelin.controls.UserProfileClipsRecyclerViewAdapter;
 import com.obrelin.obrelin.data.entity.ClipRegistrationInputDto;
 import com.obrelin.obrelin.data.entity.ClipRegistrationInputWrapperDto;
 import com.obrelin.obrelin.data.entity.TokenDTO;
@@ -42,7 +43,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -426,7 +429,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aPendingUploadShowsALoadingTileUntilTheServerListsItsClipThenPagingGoesOn() throws Exception {
+    public void aPendingUploadShowsALoadingTileUntilTheServerListsItsClipAndScrolledPagesStay() throws Exception {
         startApp();
         Account me = account(null, null, 21);
         int pending = registerClip(me);
@@ -443,12 +446,18 @@ public class ProfileJobsTest extends AppTestBase {
         row(grid(profile), 0).findViewById(R.id.video_frame).performClick();
         assertEquals(profile.getString(R.string.video_uploading), ShadowToast.getTextOfLatestToast());
 
-        liveClip(me.api, pending);
-        scrollDown(grid(profile));
-        waitUntil(() -> grid.getItemViewType(0) == UserProfileClipElements.Type.NORMAL.ordinal() && grid.getItemCount() == 20);
-        assertEquals("", Session.getVideoTransferLargeThumbElement(profile, pending));
+        // The page scrolled to before the upload ends stays after it, and no clip is left out or shown twice.
         scrollDown(grid(profile));
         waitUntil(() -> grid.getItemCount() == 22);
+        liveClip(me.api, pending);
+        waitUntil(() -> grid.getItemViewType(0) == UserProfileClipElements.Type.NORMAL.ordinal());
+        assertEquals("", Session.getVideoTransferLargeThumbElement(profile, pending));
+        Set<Integer> shown = new HashSet<>();
+        for (UserProfileClipElements clip : ((UserProfileClipsRecyclerViewAdapter) grid).getmValues()) {
+            shown.add(clip.clipId);
+        }
+        assertEquals(22, shown.size());
+        assertEquals(22, grid.getItemCount());
     }
 
     @Test
