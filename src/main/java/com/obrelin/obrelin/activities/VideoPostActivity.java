@@ -236,10 +236,11 @@ public class VideoPostActivity extends AppCompatActivity {
         metaRetriever.setDataSource(videoUri);
 
         // When present, the location is ISO 6709, e.g. "+37.5090-127.0620/": it is split before
-        // each sign and at the closing slash, and the latitude comes first.
+        // each sign that follows a digit and at the closing slash, so no part is empty, and the
+        // latitude comes first.
         String location = metaRetriever.extractMetadata(23);
         if (location != null) {
-            String[] coordinates = location.split("(?=[+-])|/");
+            String[] coordinates = location.split("(?<=\\d)(?=[+-])|/");
             latitude = coordinates[0];
             longitude = coordinates[1];
         }
@@ -524,6 +525,8 @@ public class VideoPostActivity extends AppCompatActivity {
                                             e.printStackTrace();
                                         }
 
+                                    } else {
+                                        Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -684,6 +687,8 @@ public class VideoPostActivity extends AppCompatActivity {
                                         e.printStackTrace();
                                     }
 
+                                } else {
+                                    Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

@@ -427,11 +427,15 @@ public class PostingJobsTest extends AppTestBase {
         shadowOf(network()).setActiveNetworkInfo(null);
         waitUntil(() -> post.findViewById(R.id.right_button).isEnabled());
 
-        // A login kept without the user's id: the id cannot be fetched.
-        Session.setUserId(-1, APP);
-        click(post, R.id.right_button);
-        Dialog adding = ShadowDialog.getLatestDialog();
-        waitUntil(() -> !adding.isShowing());
+        // Neither the post nor, for a login kept without the user's id, the lookup of that id gets through: each is told.
+        for (int userId : new int[]{Session.getUserId(APP), -1}) {
+            Session.setUserId(userId, APP);
+            ShadowToast.reset();
+            click(post, R.id.right_button);
+            Dialog adding = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !adding.isShowing());
+            assertEquals(post.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        }
         shadowOf(network()).setActiveNetworkInfo(connected);
         assertTrue(next(click(post, R.id.right_button)) instanceof ActorAddQuestionActivity);
 
