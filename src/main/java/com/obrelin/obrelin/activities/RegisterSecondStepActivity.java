@@ -66,6 +66,7 @@ public class RegisterSecondStepActivity extends AppCompatActivity {
     private Dialog ringProgressDialog;
     private TransferUtility transferUtility;
     private Subscription updateSubscription;
+    private TransferObserver avatarObserver;
 
     @BindView(R.id.username)EditText username;
     @BindView(R.id.full_name)EditText fullName;
@@ -103,6 +104,9 @@ public class RegisterSecondStepActivity extends AppCompatActivity {
         super.onDestroy();
         if (updateSubscription != null) {
             updateSubscription.unsubscribe();
+        }
+        if (avatarObserver != null) {
+            avatarObserver.cleanTransferListener();
         }
     }
 
@@ -258,13 +262,13 @@ public class RegisterSecondStepActivity extends AppCompatActivity {
             String path = PrivateStorage.getFullPath(getApplicationContext(), localStorageFilename);
 
             File file = new File(path);
-            TransferObserver observer = transferUtility.upload(
+            avatarObserver = transferUtility.upload(
                     "app-media-bucket",
                     serverPath,
                     file,
                     CannedAccessControlList.PublicRead
             );
-            observer.setTransferListener(transferListener);
+            avatarObserver.setTransferListener(transferListener);
 
         } catch (IOException e) {
             e.printStackTrace();

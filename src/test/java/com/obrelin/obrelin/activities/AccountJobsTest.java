@@ -156,7 +156,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void stepTwoLeftWhileItsPhotoIsReadOrItsSaveIsUnderWayNeitherCrashesNorOpensTheFeed() throws Exception {
+    public void stepTwoLeftWhileItsPhotoIsReadOrUploadedOrItsSaveIsUnderWayNeitherCrashesNorOpensTheFeed() throws Exception {
         Intent stepTwo = registerByMail(newMail(), PASSWORD).getIntent();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -168,13 +168,7 @@ public class AccountJobsTest extends AppTestBase {
 
         ActivityController<RegisterSecondStepActivity> photo = Robolectric.buildActivity(RegisterSecondStepActivity.class, stepTwo).setup();
         ImageReplacerFragment avatar = (ImageReplacerFragment) photo.get().getFragmentManager().findFragmentById(R.id.avatar);
-        click(photo.get(), R.id.photo);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowLooper.idleMainLooper();
-        Intent shot = shadowOf(photo.get()).getNextStartedActivity();
-        File taken = png(400, 400, 0);
-        assertTrue(taken.renameTo(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())));
-        shadowOf(photo.get()).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        takePhoto(photo.get());
         photo.pause().stop().destroy();
         waitUntil(() -> avatar.getPhoto() != null);
 
@@ -188,6 +182,32 @@ public class AccountJobsTest extends AppTestBase {
             ShadowLooper.idleMainLooper();
         }
         assertNull(shadowOf(left).getNextStartedActivity());
+
+        // Left while its photo uploads: the upload's end neither saves the profile nor opens the feed.
+        ActivityController<RegisterSecondStepActivity> upload = Robolectric.buildActivity(RegisterSecondStepActivity.class, stepTwo).setup();
+        Activity uploading = upload.get();
+        ImageReplacerFragment picked = (ImageReplacerFragment) uploading.getFragmentManager().findFragmentById(R.id.avatar);
+        takePhoto(uploading);
+        waitUntil(() -> picked.getPhoto() != null);
+        type(uploading, R.id.full_name, "Ann Uploading");
+        uploading.getWindow().getDecorView().findViewById(R.id.done).performClick();
+        upload.recreate();
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(shadowOf(uploading).getNextStartedActivity());
+        assertEquals("Ann Rotated", userApi().me().toBlocking().first().getName());
+    }
+
+    /** Takes the avatar's photo through the camera choice, as a camera app answers. */
+    private static void takePhoto(Activity stepTwo) throws Exception {
+        click(stepTwo, R.id.photo);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        Intent shot = shadowOf(stepTwo).getNextStartedActivity();
+        File taken = png(400, 400, 0);
+        assertTrue(taken.renameTo(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())));
+        shadowOf(stepTwo).receiveResult(shot, Activity.RESULT_OK, new Intent());
     }
 
     @Test

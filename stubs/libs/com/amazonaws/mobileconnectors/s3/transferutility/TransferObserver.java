@@ -45,6 +45,13 @@ public class TransferObserver {
     }
 
     /**
+     * Drops the listener: the updates that follow reach no one until a listener is set again.
+     */
+    public void cleanTransferListener() {
+        this.transferListener = null;
+    }
+
+    /**
      * Runs the update on the main thread once a listener is set.
      */
     void deliver(final Runnable update) {
