@@ -193,6 +193,8 @@ public class VideoEncoderService extends IntentService {
                                     } catch (IOException | JSONException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.error_sending_clip) + throwable.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                                 uploadFailed();
                             }
@@ -332,6 +334,8 @@ public class VideoEncoderService extends IntentService {
                                     } catch (IOException | JSONException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.error_sending_clip) + throwable.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                                 uploadFailed();
                             }

@@ -218,7 +218,8 @@ public class ActorAddActivity extends AppCompatActivity {
         ContentResolver cr = getContentResolver();
         Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
                 null, null, null, null);
-        if (cur.getCount() > 0) {
+        // A device without a contacts provider gives no cursor, and the list then has no contacts.
+        if (cur != null && cur.getCount() > 0) {
             while (cur.moveToNext()) {
                 String id = cur.getString(
                         cur.getColumnIndex(ContactsContract.Contacts._ID));
@@ -228,7 +229,7 @@ public class ActorAddActivity extends AppCompatActivity {
                 mValues.add(new ContactItem(ContactItem.Type.ELEMENT_NOT_ADDED, name, photoUri, id));
             }
         }
-        cur.close();
+        if (cur != null) cur.close();
         contactsRecyclerViewAdapter = new ContactsRecyclerViewAdapter(mValues,
                 ActorAddActivity.this, videoId, Session.getUserAlias(getApplicationContext()), new ContactsRecyclerViewAdapter.OnActorAddedListener() {
 

@@ -283,7 +283,8 @@ public class ActorsEditActivity extends AppCompatActivity {
         Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
                 null, null, null, null);
 
-        if (cur.getCount() > 0) {
+        // A device without a contacts provider gives no cursor, and the list then has no contacts.
+        if (cur != null && cur.getCount() > 0) {
             while (cur.moveToNext()) {
                 String id = cur.getString(
                         cur.getColumnIndex(ContactsContract.Contacts._ID));
@@ -295,7 +296,7 @@ public class ActorsEditActivity extends AppCompatActivity {
                 mValues.add(new ContactItem(ContactItem.Type.ELEMENT_NOT_ADDED, name, photoUri, id));
             }
         }
-        cur.close();
+        if (cur != null) cur.close();
 
         // The listener acts only for items with no hash yet, meaning items not yet linked to a
         // server actor. Items that already have a hash are ignored.
@@ -585,7 +586,7 @@ public class ActorsEditActivity extends AppCompatActivity {
                     }
                 }, new Action1<Throwable>() {
                     // On failure the screen stays open, the dialog closes and an HTTP error shows
-                    // the server's message.
+                    // the server's message; any other failure says that the request failed.
                     @Override
                     public void call(Throwable throwable) {
                         if (ringProgressDialog != null) {
@@ -600,6 +601,8 @@ public class ActorsEditActivity extends AppCompatActivity {
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -853,8 +853,8 @@ public class ClipEditActivity extends AppCompatActivity {
                                }
                            },
                         new Action1<Throwable>() {
-                            // Failures dismiss the dialog, and an HTTP error shows the server's
-                            // message.
+                            // Failures dismiss the dialog. An HTTP error shows the server's
+                            // message, and any other failure says that the request failed.
                             @Override
                             public void call(Throwable throwable) {
                                 if (ringProgressDialog != null)
@@ -869,6 +869,8 @@ public class ClipEditActivity extends AppCompatActivity {
                                     } catch (IOException | JSONException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -996,6 +998,8 @@ public class ClipEditActivity extends AppCompatActivity {
                                     } catch (IOException | JSONException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

@@ -446,6 +446,31 @@ public class ClipEditJobsTest extends AppTestBase {
     }
 
     @Test
+    public void withoutANetworkSaveDeleteAndTheActorEditorsSaveEachSayTheRequestFailed() throws Exception {
+        newUserWithClip(true, "harbour");
+        ClipEditActivity edit = openEdit();
+        String failed = edit.getString(R.string.request_failed);
+        NetworkInfo connected = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
+        click(edit, R.id.right_button);
+        waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        click(edit, R.id.clip_edit_delete_clip);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+
+        shadowOf(network()).setActiveNetworkInfo(connected);
+        waitUntil(() -> actorRows(edit).getChildCount() == 2);
+        ActorsEditActivity actors = editActors(edit, R.id.permission_edit);
+        shadowOf(network()).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        click(actors, R.id.right_button);
+        waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(actors.isFinishing());
+    }
+
+    @Test
     public void aClipGoneFromTheServerIsToldOnSaveAndDeleteAndItsEditorsStayUsable() throws Exception {
         newUserWithClip(true, "harbour");
         ClipEditActivity edit = openEdit();
