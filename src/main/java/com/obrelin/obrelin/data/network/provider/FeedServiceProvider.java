@@ -89,8 +89,7 @@ public class FeedServiceProvider {
      * cache.
      */
     public FeedService get() {
-        FeedService result = retrofit.create(FeedService.class);
-        return result;
+        return retrofit.create(FeedService.class);
     }
 
 }

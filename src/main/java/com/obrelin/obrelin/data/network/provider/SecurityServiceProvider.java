@@ -89,8 +89,7 @@ public class SecurityServiceProvider {
      * Services returned here share this provider's client and cache.
      */
     public SecurityService get() {
-        SecurityService result = retrofit.create(SecurityService.class);
-        return result;
+        return retrofit.create(SecurityService.class);
     }
 
 }

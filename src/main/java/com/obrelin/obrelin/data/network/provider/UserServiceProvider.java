@@ -111,8 +111,7 @@ public class UserServiceProvider {
      * Reads retrofit at call time, so the service carries the token from the latest newInstance.
      */
     public UserService get() {
-        UserService result = retrofit.create(UserService.class);
-        return result;
+        return retrofit.create(UserService.class);
     }
 
 }
