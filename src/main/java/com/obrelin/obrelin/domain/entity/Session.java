@@ -37,7 +37,7 @@ public class Session {
 
     //region Thumb url
     public static void setVideoUploadingElement(Context context, int transferId, String thumbUrl){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(VIDEO_TRANSFER_VIDEO_PATH, "");
@@ -67,7 +67,7 @@ public class Session {
      * returns "". When nothing is stored yet, an empty map is written.
      */
     public static void removeVideoTransferLargeThumbElement(Context context, int transferId){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(VIDEO_TRANSFER_VIDEO_PATH, "");
@@ -90,7 +90,7 @@ public class Session {
      * Returns "" both when nothing is stored and when transferId has no entry.
      */
     public static String getVideoTransferLargeThumbElement(Context context, int transferId){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(VIDEO_TRANSFER_VIDEO_PATH, "");
@@ -113,7 +113,7 @@ public class Session {
      * Returns null, not an empty array, when nothing is stored, so callers must check for null.
      */
     public static SparseArray<String> getAllVideoTransferLargeThumbElement(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(VIDEO_TRANSFER_VIDEO_PATH, "");
@@ -130,7 +130,7 @@ public class Session {
     //region Progress
     public static void setVideoTransferProgressElement(Context context, String transferHash, int progress){
         // Stores progress per transfer hash. Putting an existing hash replaces its value.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(VIDEO_TRANSFER_PROGRESS_LIST, "");
@@ -159,7 +159,7 @@ public class Session {
      * progress.
      */
     public static double getVideoTransferProgress(Context context, String hash) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(VIDEO_TRANSFER_PROGRESS_LIST, "");
@@ -181,7 +181,7 @@ public class Session {
      * Storage is rewritten only if the hash was present. Otherwise nothing is written.
      */
     public static void deleteVideoTransferProgress(Context context, String hash){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(VIDEO_TRANSFER_PROGRESS_LIST, "");
@@ -203,7 +203,7 @@ public class Session {
      * 75} gives 75. An empty map, or one where every value is 100, gives 0.
      */
     public static int getMaxVideoTransferProgress(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(VIDEO_TRANSFER_PROGRESS_LIST, "");
@@ -229,7 +229,7 @@ public class Session {
      * Returns null when nothing is stored, not an empty map.
      */
     public static HashMap<String, Double> getAllVideoTransferProgress(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(VIDEO_TRANSFER_PROGRESS_LIST, "");
@@ -246,7 +246,7 @@ public class Session {
 
     public static TokenDTO getAnonymousToken(Context context){
         // Returns null when no anonymous token has been stored.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(TOKEN_ANONYMOUS, "");
@@ -255,7 +255,7 @@ public class Session {
     }
 
     public static void setAnonymousToken(Context context, TokenDTO token){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = gson.toJson(token);
@@ -269,7 +269,7 @@ public class Session {
      * Returns null when no user token is stored, including after logoutUser, which writes "".
      */
     public static TokenLoginDTO getUserToken(Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(TOKEN_USER, "");
@@ -278,7 +278,7 @@ public class Session {
     }
 
     public static void setUserToken(Context context, TokenLoginDTO token){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = gson.toJson(token);
@@ -289,7 +289,7 @@ public class Session {
     }
 
     public static ClipRegistrationInputWrapperDto getClipRegistrationObject(Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = sharedPreferences.getString(CLIP_REGISTRATION_OBJECT, "");
@@ -298,7 +298,7 @@ public class Session {
     }
 
     public static void setClipRegistrationObject(Context context, ClipRegistrationInputWrapperDto clipRegistrationObject){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String gsonString = gson.toJson(clipRegistrationObject);
@@ -323,7 +323,7 @@ public class Session {
      * Each change is a separate apply(), so the writes are not one atomic edit.
      */
     public static void logoutUser(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         sharedPreferences
                 .edit()
                 .putString(TOKEN_USER, "")
@@ -380,7 +380,7 @@ public class Session {
     }
 
     public static void setUserId(Integer userId, Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         sharedPreferences
                 .edit()
                 .putInt(USER_ID, userId)
@@ -391,12 +391,12 @@ public class Session {
      * Returns USER_NOT_LOGGED (-1) when no id is stored.
      */
     public static int getUserId(Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         return sharedPreferences.getInt(USER_ID, USER_NOT_LOGGED);
     }
 
     public static void setUserAlias(Context context, String alias) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         sharedPreferences
                 .edit()
                 .putString(USER_ALIAS, alias)
@@ -407,20 +407,20 @@ public class Session {
      * Returns "" when no alias has been stored.
      */
     public static String getUserAlias(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
 
         return sharedPreferences.getString(USER_ALIAS, "");
     }
 
     public static boolean isActorsPermissionDescriptionShown(Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
 
         // Stays false until it is explicitly set.
         return sharedPreferences.getBoolean(ACTORS_PERMISSION_DESCRIPTION_SHOWN, false);
     }
 
     public static void setActorsPermissionDescriptionShown(Context context, boolean isShown){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Session", Context.MODE_PRIVATE);
         sharedPreferences
                 .edit()
                 .putBoolean(ACTORS_PERMISSION_DESCRIPTION_SHOWN, isShown)
