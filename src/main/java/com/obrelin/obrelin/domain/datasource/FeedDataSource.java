@@ -25,32 +25,32 @@ public interface FeedDataSource {
 
     /**
      * The three feed overloads differ only by parameter types and order, so the argument list
-     * chooses between paging, imei-and-timestamp and filter-based queries.
+     * chooses between paging, location and anchor-and-location queries.
      */
-    Observable<FeedWithInfoDto> feed(int pageSize, int page, String type, int timeNonActive);
+    Observable<FeedWithInfoDto> feed(int offset, int offsetActivityId, String direction, int limit);
 
-    Observable<FeedWithInfoDto> feed(String imei, String timestamp);
+    Observable<FeedWithInfoDto> feed(String latitude, String longitude);
 
-    Observable<FeedWithInfoDto> feed(int page, String type, String filter, String timestamp);
+    Observable<FeedWithInfoDto> feed(int offsetActivityId, String direction, String latitude, String longitude);
 
     Observable<ClipDtoWrapper> getClip(int clip_id);
 
-    Observable<ClipDtoWrapper> getClipComments(int clip_id, int page, int pageSize, int parent_id, int depth);
+    Observable<ClipDtoWrapper> getClipComments(int clip_id, int offset, int offsetCommentId, int direction, int limit);
 
     /**
      * The Void result carries no data; subscribers act on completion or error only.
      */
-    Observable<Void> reportClip(int id, String type);
+    Observable<Void> reportClip(int id, String reason);
 
     Observable<LikesDto> getLikes(int clip_id);
 
     Observable<ApiUserProfileResultDto> getUserProfile(int user_id);
 
-    Observable<ApiUserClipsDto> getUserClips(int pageSize, int page, int user_id);
+    Observable<ApiUserClipsDto> getUserClips(int userId, int offset, int max);
 
-    Observable<ApiUserFollowingResultDto> getUserFollowing(int pageSize, int page, int user_id);
+    Observable<ApiUserFollowingResultDto> getUserFollowing(int userId, int offset, int max);
 
-    Observable<ApiUserFollowingResultDto> getUserFollowers(int pageSize, int page, int user_id);
+    Observable<ApiUserFollowingResultDto> getUserFollowers(int userId, int offset, int max);
 
-    Observable<ApiUserFollowingResultDto> clipLoves(int count, int page, int clip_id);
+    Observable<ApiUserFollowingResultDto> clipLoves(int clipId, int offset, int max);
 }

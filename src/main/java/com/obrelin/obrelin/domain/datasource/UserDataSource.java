@@ -36,17 +36,17 @@ public interface UserDataSource {
      * The followed-feed overloads are told apart only by parameter list; the no-argument form
      * takes no paging input at all.
      */
-    Observable<FeedWithInfoDto> feedFollowed(int pageSize, int page, String type, int timeNonActive);
+    Observable<FeedWithInfoDto> feedFollowed(int offset, int offsetActivityId, String direction, int limit);
 
     Observable<FeedWithInfoDto> feedFollowed();
 
-    Observable<FeedWithInfoDto> feedFollowed(int userId, String mode, int page);
+    Observable<FeedWithInfoDto> feedFollowed(int offsetActivityId, String direction, int limit);
 
-    Observable<FeedWithInfoDto> feed(int pageSize, int page, String type, int timeNonActive);
+    Observable<FeedWithInfoDto> feed(int offset, int offsetActivityId, String direction, int limit);
 
-    Observable<FeedWithInfoDto> feed(String imei, String timestamp);
+    Observable<FeedWithInfoDto> feed(String latitude, String longitude);
 
-    Observable<FeedWithInfoDto> feed(int page, String type, String filter, String timestamp);
+    Observable<FeedWithInfoDto> feed(int offsetActivityId, String direction, String latitude, String longitude);
 
     Observable<TagsDto> getTag(String tag);
 
@@ -70,17 +70,17 @@ public interface UserDataSource {
 
     Observable<ApiUserProfileResultDto> getUserProfile(int user_id);
 
-    Observable<ApiUserClipsDto> getUserClips(int pageSize, int page, int user_id);
+    Observable<ApiUserClipsDto> getUserClips(int userId, int offset, int max);
 
-    Observable<ApiUserFollowingResultDto> getUserFollowing(int pageSize, int page, int user_id);
+    Observable<ApiUserFollowingResultDto> getUserFollowing(int userId, int offset, int max);
 
-    Observable<ApiUserFollowingResultDto> getUserFollowers(int pageSize, int page, int user_id);
+    Observable<ApiUserFollowingResultDto> getUserFollowers(int userId, int offset, int max);
 
-    Observable<ApiUserFollowingResultDto> clipLoves(int count, int page, int clip_id);
+    Observable<ApiUserFollowingResultDto> clipLoves(int clipId, int offset, int max);
 
     Observable<UserRegistrationResultDataDTO> updateProfile(int id, UserProfileUpdateDTO user);
 
-    Observable<ApiEarningsWrapperResultDto> getEarnings(int pageSize, int page, int user_id);
+    Observable<ApiEarningsWrapperResultDto> getEarnings(int userId, int offset, int max);
 
     Observable<ClipRegistrationResultWrapperDto> registerClip(ClipRegistrationInputWrapperDto clip);
 
@@ -96,7 +96,7 @@ public interface UserDataSource {
 
     Observable<Void> unfollow(int id);
 
-    Observable<Void> reportClip(int id, String type);
+    Observable<Void> reportClip(int id, String reason);
 
     /**
      * The two updateClip overloads differ only in the second parameter type and the return type. A

@@ -170,8 +170,8 @@ public class UserDataSourceImpl implements UserDataSource {
     }
 
     @Override
-    public Observable<ApiActorsPostOutWrapperDto> addActor(ApiActorsPostInWrapperDto id) {
-        return userService.addActor(id);
+    public Observable<ApiActorsPostOutWrapperDto> addActor(ApiActorsPostInWrapperDto actor) {
+        return userService.addActor(actor);
     }
 
     /**

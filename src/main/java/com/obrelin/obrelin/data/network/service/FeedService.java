@@ -101,7 +101,7 @@ public interface FeedService {
      */
     @GET("/api/clips/{id}/like")
     Observable<ApiUserFollowingResultDto> clipLoves(@Path("id") int idClip,
-                                                    @Query("offset") int idOffset,
+                                                    @Query("offset") int offset,
                                                     @Query("limit") int maxResult);
 
     /**

@@ -192,7 +192,7 @@ public interface UserService {
      */
     @GET("/api/clips/{id}/like")
     Observable<ApiUserFollowingResultDto> clipLoves(@Path("id") int idClip,
-                                                    @Query("offset") int idOffset,
+                                                    @Query("offset") int offset,
                                                     @Query("limit") int maxResult);
 
     /**
