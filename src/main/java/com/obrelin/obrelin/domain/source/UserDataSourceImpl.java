@@ -97,13 +97,13 @@ public class UserDataSourceImpl implements UserDataSource {
 
     //lat lon - current position of user
     @Override
-    public Observable<FeedWithInfoDto> feed(int offsetActivityId, String direction, String latitude, String longtitude) {
-        return userService.feed(offsetActivityId, direction, latitude, longtitude);
+    public Observable<FeedWithInfoDto> feed(int offsetActivityId, String direction, String latitude, String longitude) {
+        return userService.feed(offsetActivityId, direction, latitude, longitude);
     }
 
     @Override
-    public Observable<FeedWithInfoDto> feed(String latitude, String longtitude) {
-        return userService.feed(latitude, longtitude);
+    public Observable<FeedWithInfoDto> feed(String latitude, String longitude) {
+        return userService.feed(latitude, longitude);
     }
 
     @Override

@@ -16,7 +16,7 @@ public interface SecurityService {
     // Security
     @GET("/api/token")
     Observable<TokenDTO> getToken(@Query("client_id") String clientId,
-                                  @Query("client_secret") String clientSecrety,
+                                  @Query("client_secret") String clientSecret,
                                   @Query("grant_type") String grantType,
                                   @Query("refresh_token") String refreshToken,
                                   @Query("scope") String scope);
