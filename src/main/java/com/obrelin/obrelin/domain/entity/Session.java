@@ -165,13 +165,13 @@ public class Session {
         String gsonString = sharedPreferences.getString(VIDEO_TRANSFER_PROGRESS_LIST, "");
 
         if (gsonString.equals("")) {
-            return 0;
+            return VIDEO_TRANSFER_NO_PROGRESS_FOUND;
         } else {
             HashMap<String, Double> videoProgressMap = gson.fromJson(gsonString, HashMap.class);
             if (videoProgressMap.containsKey(hash)){
                 return videoProgressMap.get(hash);
             } else {
-                return 0;
+                return VIDEO_TRANSFER_NO_PROGRESS_FOUND;
             }
 
         }
@@ -209,7 +209,7 @@ public class Session {
         String gsonString = sharedPreferences.getString(VIDEO_TRANSFER_PROGRESS_LIST, "");
 
         if (gsonString.equals("")) {
-            return 0;
+            return VIDEO_TRANSFER_NO_PROGRESS_FOUND;
         } else {
             HashMap<String, Double> videoProgressMap = gson.fromJson(gsonString, HashMap.class);
             double max = 0;
