@@ -1,7 +1,6 @@
 package com.obrelin.fragments.image;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,8 +16,8 @@ public class ImageReplacerFragment$$ViewBinder<T extends ImageReplacerFragment> 
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.photo, "field 'photo' and method 'addPhoto'");
-    target.photo = (ImageView) finder.castView(view, R.id.photo, "field 'photo'");
+    view = finder.findRequiredView(source, R.id.photo, "field 'photo' and method 'addPhoto'");
+    target.photo = finder.castView(view, R.id.photo, "field 'photo'");
     unbinder.view = view;
     // The debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,7 +1,6 @@
 package com.obrelin.obrelin.activities;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,9 +19,9 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
 
     View view;
     view = finder.findRequiredView(source, R.id.email, "field 'email'");
-    target.email = (EditText) finder.castView(view, R.id.email, "field 'email'");
+    target.email = finder.castView(view, R.id.email, "field 'email'");
     view = finder.findRequiredView(source, R.id.password, "field 'password'");
-    target.password = (EditText) finder.castView(view, R.id.password, "field 'password'");
+    target.password = finder.castView(view, R.id.password, "field 'password'");
     view = finder.findRequiredView(source, R.id.login, "method 'login'");
     // Click views are kept so unbind can remove their listeners.
     unbinder.loginView = view;

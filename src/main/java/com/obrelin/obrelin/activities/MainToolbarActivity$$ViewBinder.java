@@ -1,7 +1,6 @@
 package com.obrelin.obrelin.activities;
 
 import android.view.View;
-import android.widget.ImageButton;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,7 +21,7 @@ public class MainToolbarActivity$$ViewBinder<T extends MainToolbarActivity> impl
     // The description names the field and method so the failure message points to them if the id
     // is missing.
     view = finder.findRequiredView(source, R.id.homeIco, "field 'homeIco' and method 'home'");
-    target.homeIco = (ImageButton) finder.castView(view, R.id.homeIco, "field 'homeIco'");
+    target.homeIco = finder.castView(view, R.id.homeIco, "field 'homeIco'");
     // The view is kept so unbind can remove its click listener.
     unbinder.homeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +31,7 @@ public class MainToolbarActivity$$ViewBinder<T extends MainToolbarActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.missionIco, "field 'missionIco' and method 'missions'");
-    target.missionIco = (ImageButton) finder.castView(view, R.id.missionIco, "field 'missionIco'");
+    target.missionIco = finder.castView(view, R.id.missionIco, "field 'missionIco'");
     unbinder.missionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +40,7 @@ public class MainToolbarActivity$$ViewBinder<T extends MainToolbarActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.bellIco, "field 'bellIco' and method 'notifications'");
-    target.bellIco = (ImageButton) finder.castView(view, R.id.bellIco, "field 'bellIco'");
+    target.bellIco = finder.castView(view, R.id.bellIco, "field 'bellIco'");
     unbinder.bellView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +49,7 @@ public class MainToolbarActivity$$ViewBinder<T extends MainToolbarActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.profileIco, "field 'profileIco' and method 'profile'");
-    target.profileIco = (ImageButton) finder.castView(view, R.id.profileIco, "field 'profileIco'");
+    target.profileIco = finder.castView(view, R.id.profileIco, "field 'profileIco'");
     unbinder.profileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,7 +1,6 @@
 package com.obrelin.obrelin.activities;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,9 +18,9 @@ public class RegisterOrLoginActivity$$ViewBinder<T extends RegisterOrLoginActivi
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.log_reg_tnc_tv, "field 'logRegTncTv'");
-    target.logRegTncTv = (TextView) finder.castView(view, R.id.log_reg_tnc_tv, "field 'logRegTncTv'");
-    view = (View) finder.findRequiredView(source, R.id.log_reg_register_btn, "method 'register'");
+    view = finder.findRequiredView(source, R.id.log_reg_tnc_tv, "field 'logRegTncTv'");
+    target.logRegTncTv = finder.castView(view, R.id.log_reg_tnc_tv, "field 'logRegTncTv'");
+    view = finder.findRequiredView(source, R.id.log_reg_register_btn, "method 'register'");
     unbinder.registerBtnView = view;
     // The debouncing listener collapses rapid repeated clicks into a single call on the activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,7 +29,7 @@ public class RegisterOrLoginActivity$$ViewBinder<T extends RegisterOrLoginActivi
         target.register();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.log_reg_login_fb_btn, "method 'facebookLogin'");
+    view = finder.findRequiredView(source, R.id.log_reg_login_fb_btn, "method 'facebookLogin'");
     unbinder.facebookLoginBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +37,7 @@ public class RegisterOrLoginActivity$$ViewBinder<T extends RegisterOrLoginActivi
         target.facebookLogin();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.log_reg_member_link_tv, "method 'login'");
+    view = finder.findRequiredView(source, R.id.log_reg_member_link_tv, "method 'login'");
     unbinder.loginBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

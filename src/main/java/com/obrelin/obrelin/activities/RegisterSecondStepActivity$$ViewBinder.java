@@ -1,8 +1,6 @@
 package com.obrelin.obrelin.activities;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,13 +17,13 @@ public class RegisterSecondStepActivity$$ViewBinder<T extends RegisterSecondStep
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.full_name, "field 'fullName'");
-    target.fullName = (EditText) finder.castView(view, R.id.full_name, "field 'fullName'");
-    view = (View) finder.findRequiredView(source, R.id.username, "field 'username'");
-    target.username = (EditText) finder.castView(view, R.id.username, "field 'username'");
-    view = (View) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
-    target.avatar = (RelativeLayout) finder.castView(view, R.id.avatar, "field 'avatar'");
-    view = (View) finder.findRequiredView(source, R.id.done, "method 'done'");
+    view = finder.findRequiredView(source, R.id.full_name, "field 'fullName'");
+    target.fullName = finder.castView(view, R.id.full_name, "field 'fullName'");
+    view = finder.findRequiredView(source, R.id.username, "field 'username'");
+    target.username = finder.castView(view, R.id.username, "field 'username'");
+    view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
+    target.avatar = finder.castView(view, R.id.avatar, "field 'avatar'");
+    view = finder.findRequiredView(source, R.id.done, "method 'done'");
     unbinder.doneBtnView = view;
     // The debouncing listener turns a quick double tap on done into a single call.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,8 +1,6 @@
 package com.obrelin.obrelin.activities;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -19,9 +17,9 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.settings_list, "field 'settingsList'");
-    target.settingsList = (RecyclerView) finder.castView(view, R.id.settings_list, "field 'settingsList'");
+    target.settingsList = finder.castView(view, R.id.settings_list, "field 'settingsList'");
     view = finder.findRequiredView(source, R.id.progress_container, "field 'progressContainer'");
-    target.progressContainer = (RelativeLayout) finder.castView(view, R.id.progress_container, "field 'progressContainer'");
+    target.progressContainer = finder.castView(view, R.id.progress_container, "field 'progressContainer'");
     return unbinder;
   }
 

@@ -1,10 +1,6 @@
 package com.obrelin.obrelin.activities;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,9 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obrelin.obrelin.R;
-import com.obrelin.video_player.view.MyVideoView;
-
-import me.kaede.tagview.TagView;
 
 /**
  * Binds each view by id, and a missing required view throws at bind time. right_button is both a
@@ -24,20 +17,20 @@ public class VideoPostActivity$$ViewBinder<T extends VideoPostActivity> implemen
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tagview, "field 'tagView'");
-    target.tagView = (TagView) finder.castView(view, R.id.tagview, "field 'tagView'");
-    view = (View) finder.findRequiredView(source, R.id.video, "field 'video'");
-    target.video = (MyVideoView) finder.castView(view, R.id.video, "field 'video'");
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
-    target.title = (EditText) finder.castView(view, R.id.title, "field 'title'");
-    view = (View) finder.findRequiredView(source, R.id.tag, "field 'tag'");
-    target.tag = (EditText) finder.castView(view, R.id.tag, "field 'tag'");
-    view = (View) finder.findRequiredView(source, R.id.main_container, "field 'mainContainer'");
-    target.mainContainer = (LinearLayout) finder.castView(view, R.id.main_container, "field 'mainContainer'");
-    view = (View) finder.findRequiredView(source, R.id.progress_container, "field 'progressContainer'");
-    target.progressContainer = (RelativeLayout) finder.castView(view, R.id.progress_container, "field 'progressContainer'");
-    view = (View) finder.findRequiredView(source, R.id.right_button, "field 'rightButton' and method 'onClick'");
-    target.rightButton = (Button) finder.castView(view, R.id.right_button, "field 'rightButton'");
+    view = finder.findRequiredView(source, R.id.tagview, "field 'tagView'");
+    target.tagView = finder.castView(view, R.id.tagview, "field 'tagView'");
+    view = finder.findRequiredView(source, R.id.video, "field 'video'");
+    target.video = finder.castView(view, R.id.video, "field 'video'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.tag, "field 'tag'");
+    target.tag = finder.castView(view, R.id.tag, "field 'tag'");
+    view = finder.findRequiredView(source, R.id.main_container, "field 'mainContainer'");
+    target.mainContainer = finder.castView(view, R.id.main_container, "field 'mainContainer'");
+    view = finder.findRequiredView(source, R.id.progress_container, "field 'progressContainer'");
+    target.progressContainer = finder.castView(view, R.id.progress_container, "field 'progressContainer'");
+    view = finder.findRequiredView(source, R.id.right_button, "field 'rightButton' and method 'onClick'");
+    target.rightButton = finder.castView(view, R.id.right_button, "field 'rightButton'");
     unbinder.rightButtonView = view;
     // The debounced listener ignores further clicks until the main looper re-enables it, so a fast
     // double tap does not run postVideo twice.
@@ -46,14 +39,14 @@ public class VideoPostActivity$$ViewBinder<T extends VideoPostActivity> implemen
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.add_tag, "method 'addTag'");
+    view = finder.findRequiredView(source, R.id.add_tag, "method 'addTag'");
     unbinder.addTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -1,7 +1,6 @@
 package com.obrelin.obrelin.controls;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,8 +18,8 @@ public class AddObrelinAvatarFragment$$ViewBinder<T extends AddObrelinAvatarFrag
     View view;
     // Required: binding throws if add_photo_text is missing. One view serves both the field and
     // the click method.
-    view = (View) finder.findRequiredView(source, R.id.add_photo_text, "field 'addPhotoText' and method 'addPht'");
-    target.addPhotoText = (TextView) finder.castView(view, R.id.add_photo_text, "field 'addPhotoText'");
+    view = finder.findRequiredView(source, R.id.add_photo_text, "field 'addPhotoText' and method 'addPht'");
+    target.addPhotoText = finder.castView(view, R.id.add_photo_text, "field 'addPhotoText'");
     // Kept so unbind can detach the click listener.
     unbinder.view = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
