@@ -426,7 +426,7 @@ public class VideoEncoderService extends IntentService {
             boolean isPrivate
     ) {
         int userId = Session.getUserId(getApplicationContext());
-        if (userId != -1) {
+        if (userId != Session.USER_NOT_LOGGED) {
             Log.i(TAG, "hash: " + hash);
             // The format arguments are the user id and then the hash. For example, with pattern
             // "%d/%s", id 42 and hash "ab12" give "42/ab12".

@@ -130,7 +130,7 @@ public class RegisterSecondStepActivity extends AppCompatActivity {
     public void done(){
         // -1 means no user id is stored, and the click then does nothing.
         int userId = Session.getUserId(getApplicationContext());
-        if (userId != -1) {
+        if (userId != Session.USER_NOT_LOGGED) {
             // The dialog cannot be cancelled. It is dismissed on profile success or failure and on
             // upload error.
             ringProgressDialog = ProgressDialog.show(RegisterSecondStepActivity.this, getString(R.string.please_wait), getString(R.string.registering), true);

@@ -486,7 +486,7 @@ public class VideoPostActivity extends AppCompatActivity {
 
         // -1 means no user id is stored yet. It is fetched from me() and stored first, because the
         // clip's user field is built from it.
-        if (Session.getUserId(getApplicationContext()) == -1) {
+        if (Session.getUserId(getApplicationContext()) == Session.USER_NOT_LOGGED) {
             if (userDataSource == null) {
                 userDataSource = new UserDataSourceImpl(
                         connectivityManager,
