@@ -238,7 +238,7 @@ public class VideoPostActivity extends AppCompatActivity {
         // When present, the location is ISO 6709, e.g. "+37.5090-127.0620/": it is split before
         // each sign that follows a digit and at the closing slash, so no part is empty, and the
         // latitude comes first.
-        String location = metaRetriever.extractMetadata(23);
+        String location = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
         if (location != null) {
             String[] coordinates = location.split("(?<=\\d)(?=[+-])|/");
             latitude = coordinates[0];
@@ -250,8 +250,8 @@ public class VideoPostActivity extends AppCompatActivity {
         // The two dimension keys are stored in opposite order for vertical and other clips. The
         // server and the encoder receive whatever this branch assigns.
         if (VideoUtil.isVerticalVideo(videoUri)) {
-            videoWidth = metaRetriever.extractMetadata(19);
-            videoHeight = metaRetriever.extractMetadata(18);
+            videoWidth = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            videoHeight = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
             prepareAndPlayVideo(videoUri, videoHeight, videoWidth);
             // The title field only gets focus for vertical clips.
@@ -260,8 +260,8 @@ public class VideoPostActivity extends AppCompatActivity {
 
             setClipDetails(videoUri, videoWidth, videoHeight);
         } else {
-            videoHeight = metaRetriever.extractMetadata(19);
-            videoWidth = metaRetriever.extractMetadata(18);
+            videoHeight = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            videoWidth = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
             prepareAndPlayVideo(videoUri, videoHeight, videoWidth);
 
