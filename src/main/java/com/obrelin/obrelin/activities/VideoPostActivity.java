@@ -584,7 +584,7 @@ public class VideoPostActivity extends AppCompatActivity {
         // When the short side is above 720, the original size becomes HD+ and HD is fixed by
         // orientation; 1080x1920 gives HD 720x1280. At or below 720, as with 720x1280, the
         // original size is HD and no HD+ size is set.
-        if (Math.min(width, height) > 720) {
+        if (Math.min(width, height) > VideoEncoderService.HD_READY_HEIGHT) {
             clipRegistrationInputDto.setWidthHdPlus(videoWidth);
             clipRegistrationInputDto.setHeightHdPlus(videoHeight);
 
