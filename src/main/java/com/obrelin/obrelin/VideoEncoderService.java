@@ -218,8 +218,7 @@ public class VideoEncoderService extends IntentService {
 
     private void increaseProgress(int progressIncrease) {
         int actualProgress = (int) Session.getVideoTransferProgress(getApplicationContext(), progressHash);
-        int l = actualProgress + progressIncrease;
-        Session.setVideoTransferProgressElement(getApplicationContext(), progressHash, l);
+        Session.setVideoTransferProgressElement(getApplicationContext(), progressHash, actualProgress + progressIncrease);
     }
 
     private void setClipActive()

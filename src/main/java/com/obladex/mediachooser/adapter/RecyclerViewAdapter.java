@@ -44,7 +44,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
                 layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_grid_item_media_chooser, (RelativeLayout) null);
                 break;
         }
-        RecyclerViewHolders recyclerViewHolders = new RecyclerViewHolders(layoutView, new RecyclerViewHolders.OnItemClickListener() {
+        return new RecyclerViewHolders(layoutView, new RecyclerViewHolders.OnItemClickListener() {
             @Override
             public void itemClicked(int adapterPosition, int itemViewType) {
                 // Position and type are read when the click happens, not when the view is bound.
@@ -61,7 +61,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
                 }
             }
         });
-        return recyclerViewHolders;
     }
 
     @Override
