@@ -37,11 +37,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
         // the same constant. Any type other than CAMERA falls through to the media layout.
         switch (MediaModel.Type.values()[viewType]) {
             case CAMERA:
-                layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_grid_item_record_video, (RelativeLayout) null);
+                layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_grid_item_record_video, null);
                 break;
             case VIDEO:
             default:
-                layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_grid_item_media_chooser, (RelativeLayout) null);
+                layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_grid_item_media_chooser, null);
                 break;
         }
         return new RecyclerViewHolders(layoutView, new RecyclerViewHolders.OnItemClickListener() {
