@@ -11,9 +11,9 @@ import android.view.WindowManager;
 public class DeviceUtil {
 
     /**
-     * Window width in px (the "i" in the name is how the callers spell it).
+     * Window width in px.
      */
-    public static int getiWindowWidth(Context context) {
+    public static int getWindowWidth(Context context) {
         return getWindowSize(context).x;
     }
 

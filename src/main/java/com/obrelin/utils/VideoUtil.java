@@ -51,11 +51,11 @@ public class VideoUtil {
 
         // Multiplies before dividing to keep integer precision. Half of a 1080 window at a 9:16
         // ratio gives 540*9/16 = 303.
-        return ((DeviceUtil.getiWindowWidth(context) / 2) * height) / width;
+        return ((DeviceUtil.getWindowWidth(context) / 2) * height) / width;
     }
 
     public static int getClipImageWidth(Context context) {
-        return DeviceUtil.getiWindowWidth(context) / 2;
+        return DeviceUtil.getWindowWidth(context) / 2;
     }
 
 }
