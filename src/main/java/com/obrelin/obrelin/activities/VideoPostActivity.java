@@ -72,10 +72,6 @@ import wseemann.media.FFmpegMediaMetadataRetriever;
 public class VideoPostActivity extends AppCompatActivity {
 
 
-    /**
-     * Path from the "VideoUri" extra. Both metadata retrievers take it as a path, while the player
-     * and the encoder service receive it parsed as a Uri.
-     */
     private static final String TAG = "VideoPostAct";
 
     @BindView(R.id.tagview)
@@ -99,6 +95,10 @@ public class VideoPostActivity extends AppCompatActivity {
     @BindView(R.id.right_button)
     Button rightButton;
 
+    /**
+     * Path from the "VideoUri" extra. Both metadata retrievers take it as a path, while the player
+     * and the encoder service receive it parsed as a Uri.
+     */
     private String videoUri;
     /**
      * Whole seconds as a decimal string, set by setClipDetails. For example, 125000 ms becomes
