@@ -53,7 +53,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
      * These values are item positions in R.array.get_avatar_from, so reordering that array changes
      * which action each item runs.
      */
-    public static final int TAKE_PHOTO = 0;
+    public static final int FROM_CAMERA = 0;
     public static final int FROM_LIBRARY = 1;
     public static final int CANCEL = 2;
     public static final String EXTRA_VIDEO_URI = "VideoUri";
@@ -248,7 +248,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case TAKE_PHOTO: {
+                    case FROM_CAMERA: {
                         // Starting the recorder without the camera permission throws, so the user
                         // is told and may still choose the library.
                         if (ContextCompat.checkSelfPermission(VideoAlbumActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {

@@ -155,7 +155,7 @@ public class PostingJobsTest extends AppTestBase {
 
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         // The recording is found by the URI the recorder gives back (the media store lists no video yet).
-        choose(album, VideoAlbumActivity.TAKE_PHOTO, video(1280, 719, 0, null));
+        choose(album, VideoAlbumActivity.FROM_CAMERA, video(1280, 719, 0, null));
         assertEquals(APP.getString(R.string.video_too_small), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != first && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         // A file whose size cannot be read opens the dialog again.
@@ -183,7 +183,7 @@ public class PostingJobsTest extends AppTestBase {
         noCamera.onRequestPermissionsResult(112, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(asked).clickOnItem(VideoAlbumActivity.TAKE_PHOTO);
+        shadowOf(asked).clickOnItem(VideoAlbumActivity.FROM_CAMERA);
         assertEquals(APP.getString(R.string.cannot_record_video_permission_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != asked && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
