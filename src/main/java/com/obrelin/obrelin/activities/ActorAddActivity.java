@@ -191,7 +191,7 @@ public class ActorAddActivity extends AppCompatActivity {
                         InputMethodManager inputMethodManager =
                                 (InputMethodManager) getSystemService(
                                         INPUT_METHOD_SERVICE);
-                        inputMethodManager.showSoftInput(search, 1);
+                        inputMethodManager.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT);
                     }
                     // Only names of two or more characters are added.
                     if (search.getText().length() > 1) {

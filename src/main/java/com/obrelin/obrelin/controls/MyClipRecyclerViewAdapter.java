@@ -645,7 +645,7 @@ public class MyClipRecyclerViewAdapter extends RecyclerView.Adapter<MyClipRecycl
 					// The 'which' argument contains the index position
 					// of the selected item
 					switch (which) {
-						case 0:
+						case REPORT_CLIP:
 							AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 							builder.setTitle(R.string.clip_report_options_title)
 							.setItems(R.array.clip_report_options, new DialogInterface.OnClickListener() {
