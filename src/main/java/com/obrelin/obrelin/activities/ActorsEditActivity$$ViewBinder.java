@@ -1,10 +1,6 @@
 package com.obrelin.obrelin.activities;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,9 +18,9 @@ public class ActorsEditActivity$$ViewBinder<T extends ActorsEditActivity> implem
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.contact_list, "field 'contactList'");
-    target.contactList = (RecyclerView) finder.castView(view, R.id.contact_list, "field 'contactList'");
+    target.contactList = finder.castView(view, R.id.contact_list, "field 'contactList'");
     view = finder.findRequiredView(source, R.id.right_button, "field 'ready' and method 'onClick'");
-    target.ready = (Button) finder.castView(view, R.id.right_button, "field 'ready'");
+    target.ready = finder.castView(view, R.id.right_button, "field 'ready'");
     unbinder.readyView = view;
     // The debouncing listener ignores clicks that come in quick succession, so onClick is not
     // queued twice from one burst.
@@ -34,11 +30,11 @@ public class ActorsEditActivity$$ViewBinder<T extends ActorsEditActivity> implem
       }
     });
     view = finder.findRequiredView(source, R.id.progress_container, "field 'progressContainer'");
-    target.progressContainer = (RelativeLayout) finder.castView(view, R.id.progress_container, "field 'progressContainer'");
+    target.progressContainer = finder.castView(view, R.id.progress_container, "field 'progressContainer'");
     view = finder.findRequiredView(source, R.id.back, "field 'back'");
-    target.back = (Button) finder.castView(view, R.id.back, "field 'back'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
     view = finder.findRequiredView(source, R.id.search, "field 'search'");
-    target.search = (EditText) finder.castView(view, R.id.search, "field 'search'");
+    target.search = finder.castView(view, R.id.search, "field 'search'");
     return unbinder;
   }
 

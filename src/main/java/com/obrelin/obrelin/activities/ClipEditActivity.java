@@ -268,7 +268,7 @@ public class ClipEditActivity extends AppCompatActivity {
     private void fillActor(final Actor actr) {
         // With a null parent the row root's layout_* attributes are not applied when it is
         // inflated.
-        final View inflatedLayout = (View) LayoutInflater.from(getApplicationContext()).inflate(R.layout.clip_edit_actor, null, false);
+        final View inflatedLayout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.clip_edit_actor, null, false);
         TextView actorName = (TextView) inflatedLayout.findViewById(R.id.actor_name);
         final TextView actorStatus = (TextView) inflatedLayout.findViewById(R.id.actor_status);
         final TextView resendRequest = (TextView) inflatedLayout.findViewById(R.id.resend_request);

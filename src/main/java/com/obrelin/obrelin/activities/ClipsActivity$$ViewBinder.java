@@ -1,15 +1,12 @@
 package com.obrelin.obrelin.activities;
 
-import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.obrelin.obrelin.R;
-import com.obrelin.obrelin.controls.NotScrollableViewPager;
 
 /**
  * Binds ClipsActivity's views on top of the toolbar bindings. super.bind runs first, so the
@@ -23,11 +20,11 @@ public class ClipsActivity$$ViewBinder<T extends ClipsActivity> extends MainTool
 
     View view;
     view = finder.findRequiredView(source, R.id.pager, "field 'mViewPager'");
-    target.mViewPager = (NotScrollableViewPager) finder.castView(view, R.id.pager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.pager, "field 'mViewPager'");
     view = finder.findRequiredView(source, R.id.progress_container, "field 'progressContainer'");
-    target.progressContainer = (RelativeLayout) finder.castView(view, R.id.progress_container, "field 'progressContainer'");
+    target.progressContainer = finder.castView(view, R.id.progress_container, "field 'progressContainer'");
     view = finder.findRequiredView(source, R.id.tabs, "field 'tabs'");
-    target.tabs = (TabLayout) finder.castView(view, R.id.tabs, "field 'tabs'");
+    target.tabs = finder.castView(view, R.id.tabs, "field 'tabs'");
     // findRequiredView fails if R.id.fab is missing, so the layout from getLayoutResource must
     // contain it.
     view = finder.findRequiredView(source, R.id.fab, "method 'videoAlbum'");

@@ -1,9 +1,6 @@
 package com.obrelin.obrelin.controls;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -11,23 +8,21 @@ import butterknife.internal.ViewBinder;
 
 import com.obrelin.obrelin.R;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 public class ContactsRecyclerViewAdapter$ViewHolder$$ViewBinder<T extends ContactsRecyclerViewAdapter.ViewHolder> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
 
     View view;
     // Throws if R.id.text is absent; the message names the field.
-    view = (View) finder.findRequiredView(source, R.id.text, "field 'text'");
-    target.text = (TextView) finder.castView(view, R.id.text, "field 'text'");
+    view = finder.findRequiredView(source, R.id.text, "field 'text'");
+    target.text = finder.castView(view, R.id.text, "field 'text'");
     // Optional lookups: a missing view leaves the field null instead of failing.
-    view = (View) finder.findOptionalView(source, R.id.photo, null);
-    target.photo = (CircleImageView) finder.castView(view, R.id.photo, "field 'photo'");
-    view = (View) finder.findOptionalView(source, R.id.status_icon, null);
-    target.statusIcon = (ImageButton) finder.castView(view, R.id.status_icon, "field 'statusIcon'");
-    view = (View) finder.findOptionalView(source, R.id.resend_request, null);
-    target.resendRequest = (Button) finder.castView(view, R.id.resend_request, "field 'resendRequest'");
+    view = finder.findOptionalView(source, R.id.photo, null);
+    target.photo = finder.castView(view, R.id.photo, "field 'photo'");
+    view = finder.findOptionalView(source, R.id.status_icon, null);
+    target.statusIcon = finder.castView(view, R.id.status_icon, "field 'statusIcon'");
+    view = finder.findOptionalView(source, R.id.resend_request, null);
+    target.resendRequest = finder.castView(view, R.id.resend_request, "field 'resendRequest'");
 
     return unbinder;
   }

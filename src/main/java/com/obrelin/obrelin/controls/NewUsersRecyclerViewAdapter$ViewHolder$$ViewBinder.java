@@ -1,10 +1,6 @@
 package com.obrelin.obrelin.controls;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -24,15 +20,15 @@ public class NewUsersRecyclerViewAdapter$ViewHolder$$ViewBinder<T extends NewUse
     // Each field is looked up, then cast to its declared type. The quoted field name appears in
     // the error if either step fails.
     view = finder.findRequiredView(source, R.id.new_user_avatar, "field 'newUserAvatar'");
-    target.newUserAvatar = (ImageView) finder.castView(view, R.id.new_user_avatar, "field 'newUserAvatar'");
+    target.newUserAvatar = finder.castView(view, R.id.new_user_avatar, "field 'newUserAvatar'");
     view = finder.findRequiredView(source, R.id.follow, "field 'follow'");
-    target.follow = (ImageButton) finder.castView(view, R.id.follow, "field 'follow'");
+    target.follow = finder.castView(view, R.id.follow, "field 'follow'");
     view = finder.findRequiredView(source, R.id.clipUserName, "field 'clipUserName'");
-    target.clipUserName = (TextView) finder.castView(view, R.id.clipUserName, "field 'clipUserName'");
+    target.clipUserName = finder.castView(view, R.id.clipUserName, "field 'clipUserName'");
     view = finder.findRequiredView(source, R.id.clipUserId, "field 'clipUserId'");
-    target.clipUserId = (TextView) finder.castView(view, R.id.clipUserId, "field 'clipUserId'");
+    target.clipUserId = finder.castView(view, R.id.clipUserId, "field 'clipUserId'");
     view = finder.findRequiredView(source, R.id.new_user_clips_scroll, "field 'newUserClipsScroll'");
-    target.newUserClipsScroll = (RecyclerView) finder.castView(view, R.id.new_user_clips_scroll, "field 'newUserClipsScroll'");
+    target.newUserClipsScroll = finder.castView(view, R.id.new_user_clips_scroll, "field 'newUserClipsScroll'");
     return unbinder;
   }
 
