@@ -21,8 +21,7 @@ public class FollowedFragment extends ClipsFeedFragment {
     private int offset = 0;
 
     public static FollowedFragment newInstance() {
-        FollowedFragment fragment = new FollowedFragment();
-        return fragment;
+        return new FollowedFragment();
     }
 
     @Override
