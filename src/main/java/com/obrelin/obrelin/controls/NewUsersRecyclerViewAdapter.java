@@ -50,9 +50,9 @@ public class NewUsersRecyclerViewAdapter
     private Context context;
     private final Activity activity;
 
-    public NewUsersRecyclerViewAdapter(List<UserDataDTO> items, Activity context) {
+    public NewUsersRecyclerViewAdapter(List<UserDataDTO> items, Activity activity) {
         mValues = items;
-        activity = context;
+        this.activity = activity;
     }
 
     @Override
@@ -184,10 +184,10 @@ public class NewUsersRecyclerViewAdapter
      * printed, and the user's flag is set back, shown by a redraw (the holder may show another
      * user by then).
      */
-    private void followUser(UserDataSourceImpl userDataSource, final ViewHolder newUsersRecyclerViewAdapter) {
-        final UserDataDTO user = newUsersRecyclerViewAdapter.userDataDTO;
-        newUsersRecyclerViewAdapter.setFollow(context);
-        userDataSource.follow(newUsersRecyclerViewAdapter.userDataDTO.getId())
+    private void followUser(UserDataSourceImpl userDataSource, final ViewHolder holder) {
+        final UserDataDTO user = holder.userDataDTO;
+        holder.setFollow(context);
+        userDataSource.follow(holder.userDataDTO.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
@@ -207,10 +207,10 @@ public class NewUsersRecyclerViewAdapter
     /**
      * Same order and error handling as followUser, with unfollow.
      */
-    private void unfollowUser(UserDataSourceImpl userDataSource, final ViewHolder newUsersRecyclerViewAdapter) {
-        final UserDataDTO user = newUsersRecyclerViewAdapter.userDataDTO;
-        newUsersRecyclerViewAdapter.setUnfollow(context);
-        userDataSource.unfollow(newUsersRecyclerViewAdapter.userDataDTO.getId())
+    private void unfollowUser(UserDataSourceImpl userDataSource, final ViewHolder holder) {
+        final UserDataDTO user = holder.userDataDTO;
+        holder.setUnfollow(context);
+        userDataSource.unfollow(holder.userDataDTO.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
@@ -230,8 +230,8 @@ public class NewUsersRecyclerViewAdapter
     /**
      * Zero or negative means not followed.
      */
-    private boolean isUserFollowed(ViewHolder newUsersRecyclerViewAdapter) {
-        return newUsersRecyclerViewAdapter.userDataDTO.getIsFollowing() > 0;
+    private boolean isUserFollowed(ViewHolder holder) {
+        return holder.userDataDTO.getIsFollowing() > 0;
     }
 
     @Override
