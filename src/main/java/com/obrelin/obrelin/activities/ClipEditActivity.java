@@ -312,7 +312,7 @@ public class ClipEditActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ApiClipsActorsDto>() {
                                @Override
-                               public void call(ApiClipsActorsDto apiActorsGetOutWrapperDto) {
+                               public void call(ApiClipsActorsDto apiClipsActorsDto) {
                                    List<Integer> actorss = new ArrayList<>();
                                    ActorDto actorDto;
                                    Actor actr;
@@ -320,15 +320,15 @@ public class ClipEditActivity extends AppCompatActivity {
                                    // rows and list are rebuilt rather than appended to.
                                    clipEditActors.removeAllViews();
                                    actorsList.clear();
-                                   for (int i = 0; i < apiActorsGetOutWrapperDto.getActors().size(); i++) {
-                                       actorDto = apiActorsGetOutWrapperDto.getActors().get(i).getActor();
+                                   for (int i = 0; i < apiClipsActorsDto.getActors().size(); i++) {
+                                       actorDto = apiClipsActorsDto.getActors().get(i).getActor();
                                        actorss.add(actorDto.getId());
                                        actr = new Actor();
                                        actr.setId(actorDto.getId());
                                        actr.setMail(actorDto.getEmail());
                                        // The confirmed flag is read from the wrapper entry, not
                                        // from the nested actor object.
-                                       actr.setConfirmed(apiActorsGetOutWrapperDto.getActors().get(i).getConfirmed());
+                                       actr.setConfirmed(apiClipsActorsDto.getActors().get(i).getConfirmed());
                                        actr.setModifiedAt(actorDto.getModifiedAt());
                                        actr.setName(actorDto.getName());
                                        actr.setPhone(actorDto.getPhone());
