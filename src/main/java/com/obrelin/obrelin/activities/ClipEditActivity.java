@@ -245,16 +245,16 @@ public class ClipEditActivity extends AppCompatActivity {
             // With no edited actors, the clip's actor list becomes null rather than empty. The
             // actor-editing click turns null into an empty id array.
             if (actorsEditedList != null && actorsEditedList.size() > 0) {
-                List<Integer> actorss = new ArrayList<>();
+                List<Integer> actorIds = new ArrayList<>();
                 for (int i = 0; i < actorsEditedList.size(); ++i) {
                     actr = actorsEditedList.get(i);
-                    actorss.add(actr.getId());
+                    actorIds.add(actr.getId());
                     fillActor(actr);
                     actorsList.add(actr);
                 }
                 // The clip's actor ids are replaced by exactly the ids in the edited list, in the
                 // same order.
-                clipDto.setActors(actorss);
+                clipDto.setActors(actorIds);
             } else {
                 clipDto.setActors(null);
             }
@@ -313,7 +313,7 @@ public class ClipEditActivity extends AppCompatActivity {
                 .subscribe(new Action1<ApiClipsActorsDto>() {
                                @Override
                                public void call(ApiClipsActorsDto apiClipsActorsDto) {
-                                   List<Integer> actorss = new ArrayList<>();
+                                   List<Integer> actorIds = new ArrayList<>();
                                    ActorDto actorDto;
                                    Actor actr;
                                    // Each return to the screen loads the actors again, so the
@@ -322,7 +322,7 @@ public class ClipEditActivity extends AppCompatActivity {
                                    actorsList.clear();
                                    for (int i = 0; i < apiClipsActorsDto.getActors().size(); i++) {
                                        actorDto = apiClipsActorsDto.getActors().get(i).getActor();
-                                       actorss.add(actorDto.getId());
+                                       actorIds.add(actorDto.getId());
                                        actr = new Actor();
                                        actr.setId(actorDto.getId());
                                        actr.setMail(actorDto.getEmail());
@@ -336,7 +336,7 @@ public class ClipEditActivity extends AppCompatActivity {
                                        fillActor(actr);
                                        actorsList.add(actr);
                                    }
-                                   clipDto.setActors(actorss);
+                                   clipDto.setActors(actorIds);
                                }
                            },
                         new Action1<Throwable>() {
