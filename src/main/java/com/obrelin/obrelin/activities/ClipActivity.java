@@ -707,13 +707,13 @@ public class ClipActivity extends AppCompatActivity {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 switch(which){
                                                     case 0:
-                                                        showVideoReportDialog(getString(R.string.report_nudity));
+                                                        reportClip(getString(R.string.report_nudity));
                                                         break;
                                                     case 1:
-                                                        showVideoReportDialog(getString(R.string.report_copyrights));
+                                                        reportClip(getString(R.string.report_copyrights));
                                                         break;
                                                     case 2:
-                                                        showVideoReportDialog(getString(R.string.report_stolen));
+                                                        reportClip(getString(R.string.report_stolen));
                                                         break;
                                                     default:
                                                         break;
@@ -745,10 +745,10 @@ public class ClipActivity extends AppCompatActivity {
     }
 
     /**
-     * Overload that sends the report. A guest reports with the anonymous token through the feed
+     * Sends the report. A guest reports with the anonymous token through the feed
      * source. Errors are only printed.
      */
-    private void showVideoReportDialog(String reason){
+    private void reportClip(String reason){
         ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         TokenLoginDTO token = Session.getUserToken(getApplicationContext());
