@@ -436,13 +436,13 @@ public class ActorAddActivity extends AppCompatActivity {
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 Log.i(TAG, "clip registered " + clipRegistrationResultWrapperDto.getClip().getId());
-                Intent myIntent2 = new Intent(ActorAddActivity.this, ProfileActivity.class);
+                Intent profileIntent = new Intent(ActorAddActivity.this, ProfileActivity.class);
                 // If ProfileActivity is already in the task, the activities above it are removed
                 // instead of a new copy being stacked.
-                myIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                profileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The profile screen receives the success message as the "toast" extra.
-                myIntent2.putExtra("toast", getString(R.string.clip_sent));
-                startActivity(myIntent2);
+                profileIntent.putExtra("toast", getString(R.string.clip_sent));
+                startActivity(profileIntent);
                 finish();
             }
         }, new Action1<Throwable>() {

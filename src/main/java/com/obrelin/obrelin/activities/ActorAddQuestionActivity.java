@@ -178,12 +178,12 @@ public class ActorAddQuestionActivity extends AppCompatActivity{
                 break;
             case R.id.no:
             case R.id.right_button:
-                Intent myIntent2 = new Intent(ActorAddQuestionActivity.this,
+                Intent profileIntent = new Intent(ActorAddQuestionActivity.this,
                         ProfileActivity.class);
                 // If ProfileActivity is already in the task, the activities above it are cleared
                 // instead of stacking a new copy.
-                myIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                ActorAddQuestionActivity.this.startActivity(myIntent2);
+                profileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                ActorAddQuestionActivity.this.startActivity(profileIntent);
                 finish();
                 break;
             case R.id.why_i_need_perm_lay:
