@@ -1,8 +1,6 @@
 package com.obrelin.obrelin.activities;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,11 +18,11 @@ public class UserProfileClipsActivity$$ViewBinder<T extends UserProfileClipsActi
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.progress_container, "field 'progressContainer'");
-    target.progressContainer = (RelativeLayout) finder.castView(view, R.id.progress_container, "field 'progressContainer'");
+    target.progressContainer = finder.castView(view, R.id.progress_container, "field 'progressContainer'");
     view = finder.findRequiredView(source, R.id.container, "field 'container'");
-    target.container = (RelativeLayout) finder.castView(view, R.id.container, "field 'container'");
+    target.container = finder.castView(view, R.id.container, "field 'container'");
     view = finder.findRequiredView(source, R.id.toolbar_header, "field 'toolbarHeader'");
-    target.toolbarHeader = (TextView) finder.castView(view, R.id.toolbar_header, "field 'toolbarHeader'");
+    target.toolbarHeader = finder.castView(view, R.id.toolbar_header, "field 'toolbarHeader'");
     view = finder.findRequiredView(source, R.id.back, "method 'backBtn'");
     // The back view is kept so unbind can detach its listener later.
     unbinder.backView = view;

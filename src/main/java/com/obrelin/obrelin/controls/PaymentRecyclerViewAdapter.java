@@ -85,10 +85,10 @@ public class PaymentRecyclerViewAdapter extends RecyclerView.Adapter<PaymentRecy
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            thumb = (ImageView) view.findViewById(R.id.payment_item_thumb);
-            name = (TextView) view.findViewById(R.id.payment_item_name);
-            date = (TextView) view.findViewById(R.id.payment_item_date);
-            amount = (TextView) view.findViewById(R.id.payment_item_amount);
+            thumb = view.findViewById(R.id.payment_item_thumb);
+            name = view.findViewById(R.id.payment_item_name);
+            date = view.findViewById(R.id.payment_item_date);
+            amount = view.findViewById(R.id.payment_item_amount);
             share = view.findViewById(R.id.payment_item_share);
         }
     }

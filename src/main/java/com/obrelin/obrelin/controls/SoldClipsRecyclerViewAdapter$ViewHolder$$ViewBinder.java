@@ -1,7 +1,6 @@
 package com.obrelin.obrelin.controls;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -19,7 +18,7 @@ public class SoldClipsRecyclerViewAdapter$ViewHolder$$ViewBinder<T extends SoldC
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.video_frame, "field 'videoFrame'");
-    target.videoFrame = (ImageView) finder.castView(view, R.id.video_frame, "field 'videoFrame'");
+    target.videoFrame = finder.castView(view, R.id.video_frame, "field 'videoFrame'");
     return unbinder;
   }
 

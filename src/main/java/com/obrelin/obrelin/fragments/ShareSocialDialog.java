@@ -46,7 +46,7 @@ public abstract class ShareSocialDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_share_social, container, false);
 
-        ImageView frame = (ImageView) view.findViewById(R.id.share_frame);
+        ImageView frame = view.findViewById(R.id.share_frame);
         if (frameUrl != null && frameUrl.length() > 0) {
             Picasso.with(getActivity().getApplicationContext())
                     .load(frameUrl)
