@@ -54,7 +54,6 @@ public class UserProfileClipsActivity extends AppCompatActivity {
         userId = intent.getIntExtra("userId", 0);
         isFollowing = intent.getIntExtra("isFollowing", 0);
         userName = intent.getStringExtra("username");
-        userName = intent.getStringExtra("username");
         userAlias = intent.getStringExtra("useralias");
         userAvatarUrl = intent.getStringExtra("userAvatarUrl");
 

@@ -58,7 +58,6 @@ public class UserFollowingRecyclerViewAdapter extends RecyclerView.Adapter<UserF
 
         holder.userProfileFollowingUserName.setText(holder.mItem.name);
         holder.userProfileFollowingUserAlias.setText(holder.mItem.alias);
-        holder.userProfileFollowingUserName.setText(holder.mItem.name);
 
         // A null or empty avatarUrl loads the placeholder through the same circle transform, so
         // both cases look alike.
