@@ -19,7 +19,6 @@ import com.squareup.picasso.Picasso;
 import com.obrelin.obrelin.R;
 import com.obrelin.obrelin.activities.UserProfileActivity;
 import com.obrelin.obrelin.domain.entity.Session;
-import com.obrelin.obrelin.domain.entity.SettingsElements;
 import com.obrelin.obrelin.domain.entity.UserFollowingElement;
 
 import java.util.List;
@@ -47,7 +46,6 @@ public class UserFollowingRecyclerViewAdapter extends RecyclerView.Adapter<UserF
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        SettingsElements.SettingItem.Type type = SettingsElements.SettingItem.Type.values()[viewType];
         View view = LayoutInflater.from(context).inflate(R.layout.user_profile_following_element, parent, false);
         return new ViewHolder(view, userFollowingListener);
     }
