@@ -24,7 +24,6 @@ import butterknife.OnClick;
 import com.obrelin.obrelin.R;
 import com.obrelin.obrelin.controls.UserFollowingRecyclerViewAdapter;
 import com.obrelin.obrelin.data.entity.ApiUserFollowingResultDto;
-import com.obrelin.obrelin.data.entity.TokenDTO;
 import com.obrelin.obrelin.data.entity.UserDataDTO;
 import com.obrelin.obrelin.domain.entity.Session;
 import com.obrelin.obrelin.domain.entity.UserFollowingElement;
@@ -333,8 +332,7 @@ public class UserProfileFollowersActivity extends AppCompatActivity{
         } else {
             // Built once from the anonymous token, for visitors without a user session.
             if(feedDataSource == null) {
-                TokenDTO tokenDTO = Session.getAnonymousToken(getApplicationContext());
-                feedDataSource = new FeedDataSourceImpl(connectivityManager, getCacheDir(), tokenDTO);
+                feedDataSource = new FeedDataSourceImpl(connectivityManager, getCacheDir(), Session.getAnonymousToken(getApplicationContext()));
             }
             feedDataSource.getUserFollowers(userId, actualOffset, LIMIT)
                     .subscribeOn(Schedulers.io())

@@ -24,7 +24,6 @@ import butterknife.OnClick;
 import com.obrelin.obrelin.R;
 import com.obrelin.obrelin.controls.UserFollowingRecyclerViewAdapter;
 import com.obrelin.obrelin.data.entity.ApiUserFollowingResultDto;
-import com.obrelin.obrelin.data.entity.TokenDTO;
 import com.obrelin.obrelin.data.entity.UserDataDTO;
 import com.obrelin.obrelin.domain.entity.Session;
 import com.obrelin.obrelin.domain.entity.UserFollowingElement;
@@ -355,8 +354,7 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
             if(feedDataSource == null)
             {
                 // Anonymous users read the same list with the anonymous session token.
-                TokenDTO tokenDTO = Session.getAnonymousToken(getApplicationContext());
-                feedDataSource = new FeedDataSourceImpl(connectivityManager, getCacheDir(), tokenDTO);
+                feedDataSource = new FeedDataSourceImpl(connectivityManager, getCacheDir(), Session.getAnonymousToken(getApplicationContext()));
             }
 
             feedDataSource.getUserFollowing(userId, actualOffset, LIMIT).subscribeOn(Schedulers.io())
