@@ -382,7 +382,7 @@ public class UserProfileFollowersActivity extends AppCompatActivity{
                     user.getProfilePhoto(),
                     user.getName(),
                     user.getAlias(),
-                    isFollowing > 0 ? true : false,
+                    isFollowing > 0,
                     user.getId());
             items.add(element);
         }

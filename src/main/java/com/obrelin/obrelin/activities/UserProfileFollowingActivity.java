@@ -287,17 +287,11 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
 
                 // Example: 10 items loaded, first visible position 6 and 4 rows on screen gives 6
                 // + 4 >= 10, so the end is reached.
-                if (!loading && (visibleItemCount + pastVisibleItems >= totalItemCount))
-                    return true;
-
-                return false;
+                return !loading && (visibleItemCount + pastVisibleItems >= totalItemCount);
             }
 
             private boolean isScrolledDown(int dy) {
-                if (dy > 0)
-                    return true;
-
-                return false;
+                return dy > 0;
             }
         });
 
