@@ -119,7 +119,7 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
                         // error body, or an empty toast if that field is absent. Network and parse
                         // failures are only logged.
                         if (throwable instanceof HttpException) {
-                            ResponseBody body = ((retrofit2.adapter.rxjava.HttpException) throwable).response().errorBody();
+                            ResponseBody body = ((HttpException) throwable).response().errorBody();
                             try {
                                 String response = body.string();
                                 JSONObject resp = new JSONObject(response);
@@ -148,10 +148,10 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
                                 // The simple class name tells the login screen where the user came
                                 // from.
                                 myIntent.putExtra("previousActivity", UserProfileFollowingActivity.this.getClass().getSimpleName());
-                                UserProfileFollowingActivity.this.startActivity(myIntent);
+                                startActivity(myIntent);
                                 // This screen is closed, so returning from login does not land
                                 // back on it.
-                                UserProfileFollowingActivity.this.finish();
+                                finish();
                             }
                         })
                         .setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
@@ -186,7 +186,7 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof HttpException) {
-                            ResponseBody body = ((retrofit2.adapter.rxjava.HttpException) throwable).response().errorBody();
+                            ResponseBody body = ((HttpException) throwable).response().errorBody();
                             try {
                                 String response = body.string();
                                 JSONObject resp = new JSONObject(response);
@@ -208,8 +208,8 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent myIntent = new Intent(UserProfileFollowingActivity.this, RegisterOrLoginActivity.class);
                                 myIntent.putExtra("previousActivity", UserProfileFollowingActivity.this.getClass().getSimpleName());
-                                UserProfileFollowingActivity.this.startActivity(myIntent);
-                                UserProfileFollowingActivity.this.finish();
+                                startActivity(myIntent);
+                                finish();
                             }
                         })
                         .setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
@@ -319,8 +319,8 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ApiUserFollowingResultDto>() {
                 @Override
                 public void call(ApiUserFollowingResultDto apiUserFollowingResultDto) {
-                    UserProfileFollowingActivity.this.progressBar.setVisibility(View.GONE);
-                    UserProfileFollowingActivity.this.loading = false;
+                    progressBar.setVisibility(View.GONE);
+                    loading = false;
                     // Runs before the empty check, so items already holds this page when it is
                     // tested.
                     setAdapterWithData(apiUserFollowingResultDto);
@@ -337,8 +337,8 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    UserProfileFollowingActivity.this.loading = false;
-                    UserProfileFollowingActivity.this.progressBar.setVisibility(View.GONE);
+                    loading = false;
+                    progressBar.setVisibility(View.GONE);
                     throwable.printStackTrace();
                 }
             });
@@ -355,8 +355,8 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
                                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ApiUserFollowingResultDto>() {
                                 @Override
                                 public void call(ApiUserFollowingResultDto apiUserFollowingResultDto) {
-                                    UserProfileFollowingActivity.this.loading = false;
-                                    UserProfileFollowingActivity.this.progressBar.setVisibility(View.GONE);
+                                    loading = false;
+                                    progressBar.setVisibility(View.GONE);
                                     setAdapterWithData(apiUserFollowingResultDto);
                                     if (apiUserFollowingResultDto.getCount() == 0 && items.size() == 0)
                                         noFollowing.setVisibility(View.VISIBLE);
@@ -364,8 +364,8 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
-                                    UserProfileFollowingActivity.this.loading = false;
-                                    UserProfileFollowingActivity.this.progressBar.setVisibility(View.GONE);
+                                    loading = false;
+                                    progressBar.setVisibility(View.GONE);
                                     throwable.printStackTrace();
                                 }
                             });
@@ -404,7 +404,7 @@ public class UserProfileFollowingActivity extends AppCompatActivity {
 
         // The adapter keeps the same items list, so later pages only need a change notification.
         if (userFollowingRecyclerViewAdapter == null) {
-            userFollowingRecyclerViewAdapter = new UserFollowingRecyclerViewAdapter(items, userFollowingListener, UserProfileFollowingActivity.this);
+            userFollowingRecyclerViewAdapter = new UserFollowingRecyclerViewAdapter(items, userFollowingListener, this);
             followingList.setAdapter(userFollowingRecyclerViewAdapter);
         } else {
             userFollowingRecyclerViewAdapter.notifyDataSetChanged();
