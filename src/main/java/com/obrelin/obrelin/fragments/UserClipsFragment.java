@@ -75,7 +75,7 @@ public class UserClipsFragment extends ClipsFeedFragment {
                     .subscribe(new Action1<ApiUserClipsDto>() {
                         @Override
                         public void call(ApiUserClipsDto apiUserClipsDto) {
-                            fiilClips(apiUserClipsDto, feedRequestListener);
+                            fillClips(apiUserClipsDto, feedRequestListener);
                         }
                     }, new Action1<Throwable>() {
                         // On failure only the spinners are hidden. The listener is not called and
@@ -97,7 +97,7 @@ public class UserClipsFragment extends ClipsFeedFragment {
                     .subscribe(new Action1<ApiUserClipsDto>() {
                         @Override
                         public void call(ApiUserClipsDto apiUserClipsDto) {
-                            fiilClips(apiUserClipsDto, feedRequestListener);
+                            fillClips(apiUserClipsDto, feedRequestListener);
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -114,7 +114,7 @@ public class UserClipsFragment extends ClipsFeedFragment {
      * The response carries only clips, so every entry gets the same user built from this
      * fragment's fields and is marked "featuredClip".
      */
-    private void fiilClips(ApiUserClipsDto apiUserClipsDto, FeedRequestListener feedRequestListener) {
+    private void fillClips(ApiUserClipsDto apiUserClipsDto, FeedRequestListener feedRequestListener) {
         List<FeedDto> feedDtos = new ArrayList<>();
         for (ClipDto clipDto : apiUserClipsDto.getClips()) {
             FeedDto feedDto = new FeedDto();
