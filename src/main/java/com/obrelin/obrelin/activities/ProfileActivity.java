@@ -346,7 +346,7 @@ public class ProfileActivity extends MainToolbarActivity {
                 newList.add(element);
             }
 
-            List<UserProfileClipElements> values = userProfileClipsRecyclerViewAdapter.getmValues();
+            List<UserProfileClipElements> values = userProfileClipsRecyclerViewAdapter.getValues();
             values.clear();
             values.addAll(newList);
             userProfileClipsRecyclerViewAdapter.notifyDataSetChanged();

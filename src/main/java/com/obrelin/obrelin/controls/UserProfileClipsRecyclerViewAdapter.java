@@ -75,7 +75,7 @@ public class UserProfileClipsRecyclerViewAdapter extends RecyclerView.Adapter<Us
     /**
      * Returns the adapter's own list, not a copy. Callers that change it must notify the adapter.
      */
-    public List<UserProfileClipElements> getmValues() {
+    public List<UserProfileClipElements> getValues() {
         return mValues;
     }
 

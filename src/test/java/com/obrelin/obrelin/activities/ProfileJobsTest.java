@@ -453,7 +453,7 @@ public class ProfileJobsTest extends AppTestBase {
         waitUntil(() -> grid.getItemViewType(0) == UserProfileClipElements.Type.NORMAL.ordinal());
         assertEquals("", Session.getVideoTransferLargeThumbElement(profile, pending));
         Set<Integer> shown = new HashSet<>();
-        for (UserProfileClipElements clip : ((UserProfileClipsRecyclerViewAdapter) grid).getmValues()) {
+        for (UserProfileClipElements clip : ((UserProfileClipsRecyclerViewAdapter) grid).getValues()) {
             shown.add(clip.clipId);
         }
         assertEquals(22, shown.size());
