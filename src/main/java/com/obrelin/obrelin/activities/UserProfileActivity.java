@@ -498,29 +498,29 @@ public class UserProfileActivity extends AppCompatActivity {
                 break;
             case R.id.user_profile_followers_key:
             case R.id.user_profile_followers_value:
-                Intent myIntent2 = new Intent(UserProfileActivity.this, UserProfileFollowersActivity.class);
-                myIntent2.putExtra("userId", userId);
-                myIntent2.putExtra("username", userName);
-                myIntent2.putExtra("useralias", userAlias);
-                startActivity(myIntent2);
+                Intent followersIntent = new Intent(UserProfileActivity.this, UserProfileFollowersActivity.class);
+                followersIntent.putExtra("userId", userId);
+                followersIntent.putExtra("username", userName);
+                followersIntent.putExtra("useralias", userAlias);
+                startActivity(followersIntent);
                 break;
             case R.id.user_profile_followed_key:
             case R.id.user_profile_followed_value:
-                Intent intent = new Intent(UserProfileActivity.this, UserProfileFollowingActivity.class);
-                intent.putExtra("userId", userId);
-                intent.putExtra("username", userName);
-                intent.putExtra("useralias", userAlias);
-                startActivity(intent);
+                Intent followingIntent = new Intent(UserProfileActivity.this, UserProfileFollowingActivity.class);
+                followingIntent.putExtra("userId", userId);
+                followingIntent.putExtra("username", userName);
+                followingIntent.putExtra("useralias", userAlias);
+                startActivity(followingIntent);
                 break;
             case R.id.user_profile_clips_key:
             case R.id.user_profile_clips_value:
-                Intent intent3 = new Intent(UserProfileActivity.this, UserProfileClipsActivity.class);
-                intent3.putExtra("userId", userId);
-                intent3.putExtra("username", userName);
-                intent3.putExtra("useralias", userAlias);
-                intent3.putExtra("userAvatarUrl", userAvatarUrl);
-                intent3.putExtra("isFollowing", isFollowing);
-                startActivity(intent3);
+                Intent clipsIntent = new Intent(UserProfileActivity.this, UserProfileClipsActivity.class);
+                clipsIntent.putExtra("userId", userId);
+                clipsIntent.putExtra("username", userName);
+                clipsIntent.putExtra("useralias", userAlias);
+                clipsIntent.putExtra("userAvatarUrl", userAvatarUrl);
+                clipsIntent.putExtra("isFollowing", isFollowing);
+                startActivity(clipsIntent);
                 break;
 
             case R.id.user_profile_follow:
@@ -647,8 +647,8 @@ public class UserProfileActivity extends AppCompatActivity {
         if (back != null && "finish".equals(back)) {
             finish();
         } else {
-            Intent intent2= new Intent(UserProfileActivity.this, ClipsActivity.class);
-            startActivity(intent2);
+            Intent intent= new Intent(UserProfileActivity.this, ClipsActivity.class);
+            startActivity(intent);
             finish();
         }
     }
