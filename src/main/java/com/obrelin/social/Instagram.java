@@ -65,8 +65,8 @@ public class Instagram implements ISocial {
     @Override
     public boolean isAvailable(Context context) {
         Intent instaIntent = new Intent(android.content.Intent.ACTION_SEND);
-        instaIntent.putExtra(android.content.Intent.EXTRA_TEXT, "lorem ipsum");
-        instaIntent.putExtra(android.content.Intent.EXTRA_STREAM, "lorem ipsum");
+        instaIntent.putExtra(android.content.Intent.EXTRA_TEXT, FAKE_VALUE);
+        instaIntent.putExtra(android.content.Intent.EXTRA_STREAM, FAKE_VALUE);
         // The probe looks like an image share with text, so only activities that accept image/jpeg
         // sends are counted.
         instaIntent.setType(SHARE_TYPE);
