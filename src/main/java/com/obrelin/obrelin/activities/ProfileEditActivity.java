@@ -248,7 +248,7 @@ public class ProfileEditActivity extends AppCompatActivity {
      */
     public void save() {
         int userId = Session.getUserId(getApplicationContext());
-        if (userId != -1 && userData != null) {
+        if (userId != Session.USER_NOT_LOGGED && userData != null) {
             ringProgressDialog = ProgressDialog.show(ProfileEditActivity.this,
                     getString(R.string.please_wait),
                     getString(R.string.synchronizing_data),
