@@ -25,8 +25,8 @@ public class RecyclerViewHolders extends RecyclerView.ViewHolder implements View
         itemView.setOnClickListener(this);
         // findViewById returns null if a layout lacks these ids. The adapter reads these fields
         // only for VIDEO items.
-        videoDuration = (TextView) itemView.findViewById(R.id.duration);
-        videoFrame = (ImageView) itemView.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
+        videoDuration = itemView.findViewById(R.id.duration);
+        videoFrame = itemView.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
     }
 
     @Override

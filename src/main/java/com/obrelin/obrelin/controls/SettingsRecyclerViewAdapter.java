@@ -74,7 +74,7 @@ public class SettingsRecyclerViewAdapter extends RecyclerView.Adapter<SettingsRe
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            title = (TextView) view.findViewById(R.id.settings_title);
+            title = view.findViewById(R.id.settings_title);
         }
     }
 

@@ -49,8 +49,8 @@ public class TranscodeProgressFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         progressLayout = inflater.inflate(R.layout.fragment_transcode_progress, container, false);
-        progressText = (TextView) progressLayout.findViewById(R.id.transcode_progress_text);
-        progressBar = (ProgressBar) progressLayout.findViewById(R.id.transcode_progress_bar);
+        progressText = progressLayout.findViewById(R.id.transcode_progress_text);
+        progressBar = progressLayout.findViewById(R.id.transcode_progress_bar);
         return progressLayout;
     }
 
