@@ -52,9 +52,9 @@ public class SettingsActivity extends AppCompatActivity {
                 // nothing.
                 switch (item.getElement()) {
                     case PAYPAL: {
-                        final Intent myIntent2 = new Intent(SettingsActivity.this, ProfileEditActivity.class);
-                        myIntent2.putExtra("back", "settings");
-                        startActivity(myIntent2);
+                        final Intent profileEditIntent = new Intent(SettingsActivity.this, ProfileEditActivity.class);
+                        profileEditIntent.putExtra("back", "settings");
+                        startActivity(profileEditIntent);
                         // Finishing here drops settings from the back stack, so Back from the
                         // profile editor does not land on this screen.
                         finish();

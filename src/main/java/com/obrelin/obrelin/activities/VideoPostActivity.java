@@ -634,20 +634,20 @@ public class VideoPostActivity extends AppCompatActivity {
 
                                 // The encoder service gets the same hash and server clip id as the
                                 // next screen, so both refer to the same clip.
-                                Intent i1 = new Intent(VideoPostActivity.this, VideoEncoderService.class);
-                                i1.setData(Uri.parse(videoUri));
-                                i1.putExtra("hash", clipHash);
-                                i1.putExtra("width", videoWidth);
-                                i1.putExtra("height", videoHeight);
-                                i1.putExtra("videoId", clipRegistrationResultWrapperDto.getClip().getId());
-                                i1.putExtra("videoCodec", videoCodec);
-                                i1.putExtra("videoFrameRate", videoFrameRate);
-                                i1.putExtra("videoLatitude", latitude);
-                                i1.putExtra("videoLongitude", longitude);
-                                i1.putExtra("videoFormat", videoFormat);
-                                i1.putExtra("videoDuration", videoDuration);
-                                i1.putExtra("videoTitle", title.getText().toString());
-                                startService(i1);
+                                Intent encoderIntent = new Intent(VideoPostActivity.this, VideoEncoderService.class);
+                                encoderIntent.setData(Uri.parse(videoUri));
+                                encoderIntent.putExtra("hash", clipHash);
+                                encoderIntent.putExtra("width", videoWidth);
+                                encoderIntent.putExtra("height", videoHeight);
+                                encoderIntent.putExtra("videoId", clipRegistrationResultWrapperDto.getClip().getId());
+                                encoderIntent.putExtra("videoCodec", videoCodec);
+                                encoderIntent.putExtra("videoFrameRate", videoFrameRate);
+                                encoderIntent.putExtra("videoLatitude", latitude);
+                                encoderIntent.putExtra("videoLongitude", longitude);
+                                encoderIntent.putExtra("videoFormat", videoFormat);
+                                encoderIntent.putExtra("videoDuration", videoDuration);
+                                encoderIntent.putExtra("videoTitle", title.getText().toString());
+                                startService(encoderIntent);
 
                                 Intent myIntent = new Intent(VideoPostActivity.this, ActorAddQuestionActivity.class);
                                 myIntent.putExtra("videoUri", videoUri);
