@@ -279,8 +279,8 @@ public class ClipActivity extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View rowView = inflater.inflate(R.layout.clip_details_element, clipDetails, false);
 
-            TextView clipDetailsElementKey = (TextView) rowView.findViewById(R.id.clip_details_element_key);
-            TextView clipDetailsElementValue = (TextView) rowView.findViewById(R.id.clip_details_element_value);
+            TextView clipDetailsElementKey = rowView.findViewById(R.id.clip_details_element_key);
+            TextView clipDetailsElementValue = rowView.findViewById(R.id.clip_details_element_value);
 
             clipDetailsElementKey.setText(clipDetailsElement.getKey());
             clipDetailsElementValue.setText(clipDetailsElement.getValue());
@@ -486,8 +486,8 @@ public class ClipActivity extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(R.layout.clip_details_element, clipDetails, false);
 
-                TextView clipDetailsElementKey = (TextView) rowView.findViewById(R.id.clip_details_element_key);
-                TextView clipDetailsElementValue = (TextView) rowView.findViewById(R.id.clip_details_element_value);
+                TextView clipDetailsElementKey = rowView.findViewById(R.id.clip_details_element_key);
+                TextView clipDetailsElementValue = rowView.findViewById(R.id.clip_details_element_value);
 
                 clipDetailsElementKey.setText(clipDetailsElement.getKey());
                 clipDetailsElementValue.setText(clipDetailsElement.getValue());

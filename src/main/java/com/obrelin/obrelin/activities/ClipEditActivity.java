@@ -269,10 +269,10 @@ public class ClipEditActivity extends AppCompatActivity {
         // With a null parent the row root's layout_* attributes are not applied when it is
         // inflated.
         final View inflatedLayout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.clip_edit_actor, null, false);
-        TextView actorName = (TextView) inflatedLayout.findViewById(R.id.actor_name);
-        final TextView actorStatus = (TextView) inflatedLayout.findViewById(R.id.actor_status);
-        final TextView resendRequest = (TextView) inflatedLayout.findViewById(R.id.resend_request);
-        final Button statusIcn = (Button) inflatedLayout.findViewById(R.id.status_icon);
+        TextView actorName = inflatedLayout.findViewById(R.id.actor_name);
+        final TextView actorStatus = inflatedLayout.findViewById(R.id.actor_status);
+        final TextView resendRequest = inflatedLayout.findViewById(R.id.resend_request);
+        final Button statusIcn = inflatedLayout.findViewById(R.id.status_icon);
         if (actr.isConfirmed()) {
             // Shows only the first 10 characters of modifiedAt, so a confirmed actor's modifiedAt
             // must be at least 10 characters long or substring throws.

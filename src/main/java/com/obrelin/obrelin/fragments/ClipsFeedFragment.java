@@ -110,10 +110,10 @@ public abstract class ClipsFeedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_clips_feed, container, false);
-        ClipsRecyclerView list = (ClipsRecyclerView) rootView.findViewById(R.id.clips_list);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.clips_next_loading);
-        progressBarFirstLoading = (ProgressBar) rootView.findViewById(R.id.clips_first_loading);
-        noFeedInfo = (TextView) rootView.findViewById(R.id.no_feed_info);
+        ClipsRecyclerView list = rootView.findViewById(R.id.clips_list);
+        progressBar = rootView.findViewById(R.id.clips_next_loading);
+        progressBarFirstLoading = rootView.findViewById(R.id.clips_first_loading);
+        noFeedInfo = rootView.findViewById(R.id.no_feed_info);
 
         layoutManager = new LinearLayoutManager(getActivity());
         list.setLayoutManager(layoutManager);
